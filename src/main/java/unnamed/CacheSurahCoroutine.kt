@@ -1,0 +1,34 @@
+/*
+ * Caches one surah. `map` notifies the web cache of the page, then runs `filter` on
+ * `Dispatchers.IO`. `filter` looks the surah up and hands it to the vault with a key built from
+ * its number.
+ */
+package unnamed
+
+import com.zalnonex.quraanbd.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
+
+internal class CacheSurahCoroutine(
+    private val activity: MainActivity,
+    private val surahNumber: Int,
+) {
+    suspend fun map() {
+        activity.webCache.onPageRequested(surahNumber)
+        val vault = activity.vault
+        withContext(Dispatchers.IO) {
+            filter(vault)
+        }
+    }
+
+    suspend fun filter(vault: AudioVault) {
+        // An unknown surah number makes `filter` return without caching anything.
+        val surah = SurahUtils.getSurah(surahNumber) ?: return
+        val key = surahNumber.toString().toSurahKey()
+        // `coroutineScope` returns only after any coroutines started inside it have finished.
+        coroutineScope {
+            vault.cacheSurah(surah, surahNumber, key)
+        }
+    }
+}
