@@ -1,7 +1,7 @@
 /*
  * Runs one deferred command chosen by actionType. Values 0 to 7 act on a MainActivity and any
  * other value acts on a QuranJsBridge. The MainActivity branches either save a preferred
- * AudioRequest and show download progress, or store pending surah, ayah and track mode and then
+ * TrackMode and show download progress, or store pending surah, ayah and track mode and then
  * start the launcher. The others stop the offline player and call page hooks in the WebView. Every
  * branch that completes returns Unit.INSTANCE.
  */
@@ -10,11 +10,22 @@ package unnamed;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.zalnonex.quraanbd.MainActivity;
 
-public final class ActionTask implements Action {
+import java.util.concurrent.CancellationException;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+
+public final class ActionTask implements Function0 {
     /**
      * Selects the branch in run(): 0 to 7 expect a MainActivity target, and any other value
      * expects a QuranJsBridge.
@@ -35,29 +46,29 @@ public final class ActionTask implements Action {
         this.ayahNumber = ayahNumber;
     }
 
-    @Override // unnamed.Action
-    public final Object run() {
+    @Override
+    public final Object invoke() {
         switch (this.actionType) {
             case 0:
                 final MainActivity activity0 = (MainActivity) this.target;
                 // Arabic is saved as the preferred track first, then the offline player is stopped
-                // before showDownloadProgress runs. If offlinePlayer is null the branch ends at
+                // before saveSurahOffline runs. If offlinePlayer is null the branch ends at
                 // the throw and nothing is shown.
-                AudioRequest preferredRequest = AudioRequest.ARABIC;
+                TrackMode preferredRequest = TrackMode.ARABIC;
                 int currentScrollPosition = MainActivity.requestCode;
                 activity0.savePreferredTrack(preferredRequest);
                 SurahPlayer surahPlayer = activity0.offlinePlayer;
                 if (surahPlayer != null) {
                     surahPlayer.stop();
-                    activity0.showDownloadProgress(this.surahNumber, this.ayahNumber, preferredRequest);
+                    activity0.saveSurahOffline(this.surahNumber, this.ayahNumber, preferredRequest);
                     return Unit.INSTANCE;
                 }
-                Intrinsics.T("offlinePlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("offlinePlayer");
                 throw null;
             case 1:
                 final MainActivity activity1 = (MainActivity) this.target;
                 activity1.pendingSurah = this.surahNumber;
-                activity1.defaultTrackMode = AudioRequest.BANGLA_ONLY;
+                activity1.defaultTrackMode = TrackMode.BANGLA_ONLY;
                 activity1.uiPending = true;
                 activity1.pendingScroll = this.ayahNumber;
                 activity1.notificationPermissionLauncher.launch(new String[]{"audio/*"});
@@ -65,7 +76,7 @@ public final class ActionTask implements Action {
             case 2:
                 final MainActivity activity2 = (MainActivity) this.target;
                 activity2.pendingSurah = this.surahNumber;
-                activity2.defaultTrackMode = AudioRequest.BANGLA_TRANSLATION;
+                activity2.defaultTrackMode = TrackMode.BANGLA_TRANSLATION;
                 activity2.uiPending = true;
                 activity2.pendingScroll = this.ayahNumber;
                 activity2.notificationPermissionLauncher.launch(new String[]{"audio/*"});
@@ -73,7 +84,7 @@ public final class ActionTask implements Action {
             case 3:
                 final MainActivity activity3 = (MainActivity) this.target;
                 activity3.pendingSurah = this.surahNumber;
-                activity3.defaultTrackMode = AudioRequest.ARABIC;
+                activity3.defaultTrackMode = TrackMode.ARABIC;
                 activity3.uiPending = true;
                 activity3.pendingScroll = this.ayahNumber;
                 activity3.notificationPermissionLauncher.launch(new String[]{"audio/*"});
@@ -82,21 +93,21 @@ public final class ActionTask implements Action {
                 final MainActivity activity4 = (MainActivity) this.target;
                 // Cases 4 and 5 save the chosen track and show progress without touching the
                 // offline player.
-                AudioRequest preferredRequest2 = AudioRequest.BANGLA_ONLY;
+                TrackMode preferredRequest2 = TrackMode.BANGLA_ONLY;
                 int currentScrollPosition2 = MainActivity.requestCode;
                 activity4.savePreferredTrack(preferredRequest2);
-                activity4.showDownloadProgress(this.surahNumber, this.ayahNumber, preferredRequest2);
+                activity4.saveSurahOffline(this.surahNumber, this.ayahNumber, preferredRequest2);
                 return Unit.INSTANCE;
             case 5:
                 final MainActivity activity5 = (MainActivity) this.target;
-                AudioRequest preferredRequest3 = AudioRequest.BANGLA_TRANSLATION;
+                TrackMode preferredRequest3 = TrackMode.BANGLA_TRANSLATION;
                 int currentScrollPosition3 = MainActivity.requestCode;
                 activity5.savePreferredTrack(preferredRequest3);
-                activity5.showDownloadProgress(this.surahNumber, this.ayahNumber, preferredRequest3);
+                activity5.saveSurahOffline(this.surahNumber, this.ayahNumber, preferredRequest3);
                 return Unit.INSTANCE;
             case 6:
                 final MainActivity activity6 = (MainActivity) this.target;
-                AudioRequest preferredRequest4 = AudioRequest.ARABIC;
+                TrackMode preferredRequest4 = TrackMode.ARABIC;
                 int currentScrollPosition4 = MainActivity.requestCode;
                 activity6.savePreferredTrack(preferredRequest4);
                 SurahPlayer surahPlayer2 = activity6.offlinePlayer;
@@ -110,41 +121,40 @@ public final class ActionTask implements Action {
                         webView.evaluateJavascript("try { if (window.__quraanStartOfflineLinked) window.__quraanStartOfflineLinked(" + this.surahNumber + ", " + this.ayahNumber + "); } catch(_) {}", null);
                         return Unit.INSTANCE;
                     }
-                    Intrinsics.T("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
-                Intrinsics.T("offlinePlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("offlinePlayer");
                 throw null;
             case 7:
                 final MainActivity activity7 = (MainActivity) this.target;
-                AudioRequest preferredRequest5 = AudioRequest.ARABIC;
+                TrackMode preferredRequest5 = TrackMode.ARABIC;
                 int currentScrollPosition5 = MainActivity.requestCode;
                 activity7.savePreferredTrack(preferredRequest5);
                 SurahPlayer surahPlayer3 = activity7.offlinePlayer;
                 if (surahPlayer3 != null) {
                     surahPlayer3.stop();
-                    Job2 job2 = activity7.playbackJob;
+                    Job job2 = activity7.playbackJob;
                     // The previous job is cancelled before the launch below, and the new job is
                     // stored in playbackJob so the next call can cancel it.
                     if (job2 != null) {
-                        job2.cancel(null);
+                        job2.cancel((CancellationException) null);
                     }
                     WebView webView2 = activity7.webView;
                     if (webView2 == null) {
-                        Intrinsics.T("webView");
+                        Intrinsics.throwUninitializedPropertyAccessException("webView");
                         throw null;
                     }
                     webView2.evaluateJavascript("try { if (window.__quraanStartOnlineCached) window.__quraanStartOnlineCached(" + this.surahNumber + ", " + this.ayahNumber + "); } catch(_) {}", null);
                     // Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(activity7, "অনলাইনে প্লে হচ্ছে ও ব্যাকগ্রাউন্ডে অডিও ক্যাশ সংরক্ষণ করা হচ্ছে...", 0).show();
-                    LifecycleCoroutineScopeImpl lifecycleScope = LifecycleScopes.scopeOf(activity7);
-                    CoroutineDispatcher coroutineDispatcher = Dispatchers.a;
+                    LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(activity7);
                     // Only the surah number reaches CacheSurahCoroutine; the ayah is used just by
                     // the page hook above.
-                    activity7.playbackJob = CoroutineLauncher.launch(lifecycleScope, Coroutines.defaultContext, new CacheSurahCoroutine(activity7, this.surahNumber, null), 2);
+                    activity7.playbackJob = BuildersKt.launch(lifecycleScope, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new CacheSurahCoroutine(activity7, this.surahNumber));
                     return Unit.INSTANCE;
                 }
-                Intrinsics.T("offlinePlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("offlinePlayer");
                 throw null;
             default:
                 QuranJsBridge quranJsBridge = (QuranJsBridge) this.target;
@@ -154,7 +164,7 @@ public final class ActionTask implements Action {
                 if (i < 0) {
                     i = 0;
                 }
-                quranJsBridge.sink.write(this.surahNumber, i);
+                quranJsBridge.sinkA.invoke(this.surahNumber, i);
                 return Unit.INSTANCE;
         }
     }

@@ -10,6 +10,9 @@ package unnamed;
 
 import android.media.MediaPlayer;
 
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 public final class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
    /**
     * Captured when the request was issued; onPrepared compares it with the generation counter in
@@ -18,7 +21,7 @@ public final class AudioPreparedListener implements MediaPlayer.OnPreparedListen
    public final long requestId;
    public final SurahPlayer playerState;
    public final int surahNumber;
-   public final AudioRequest trackMode;
+   public final TrackMode trackMode;
    public final String title;
    public final String reciterName;
    public final String imageUrl;
@@ -26,7 +29,7 @@ public final class AudioPreparedListener implements MediaPlayer.OnPreparedListen
    public final boolean autoPlay;
    public final String eventId;
 
-   public AudioPreparedListener(long requestId, SurahPlayer playerState, MediaPlayer mediaPlayer, int surahNumber, AudioRequest trackMode, String title, String reciterName, String imageUrl, boolean startPaused, boolean autoPlay, String eventId) {
+   public AudioPreparedListener(long requestId, SurahPlayer playerState, MediaPlayer mediaPlayer, int surahNumber, TrackMode trackMode, String title, String reciterName, String imageUrl, boolean startPaused, boolean autoPlay, String eventId) {
       this.requestId = requestId;
       this.playerState = playerState;
       this.surahNumber = surahNumber;
@@ -67,7 +70,7 @@ public final class AudioPreparedListener implements MediaPlayer.OnPreparedListen
          int seekTarget;
          if (resumePosition != null && resumePosition > 0L) {
             // The clamped value is both the reported position and the int seek target.
-            position = AtomicHelper.clamp(resumePosition, duration);
+            position = RangesKt.coerceAtMost(resumePosition.longValue(), duration);
             seekTarget = (int)position;
 
             // A failed seek is ignored, and the event still reports the clamped position.
@@ -81,7 +84,7 @@ public final class AudioPreparedListener implements MediaPlayer.OnPreparedListen
 
          mediaPlayer.start();
 
-         ObservableValue stateHolder = state.stateHolder;
+         MutableStateFlow stateHolder = state.stateHolder;
          Integer surah = this.surahNumber;
          // start() has already run whatever these flags say; autoStarted only changes what the
          // event reports, and it is true only when autoPlay is set and startPaused is not.
@@ -89,7 +92,7 @@ public final class AudioPreparedListener implements MediaPlayer.OnPreparedListen
             autoStarted = true;
          }
 
-         AudioRequest mode = this.trackMode;
+         TrackMode mode = this.trackMode;
          String eventTitle = this.title;
          String eventReciter = this.reciterName;
          String eventImage = this.imageUrl;

@@ -3,7 +3,7 @@
  * request, parses it once per request with parseUrlMap, caches the map in audioCache and returns
  * the entry for the surah. getAudioUrls turns that entry's primary and fallback URLs into a list
  * of candidates, with mirror hosts first and the original URLs after. It then drops duplicates and
- * keeps only the URLs that SurahUrlKt.isForSurah accepts for the surah.
+ * keeps only the URLs that SurahUtils.matchesSurah accepts for the surah.
  */
 package unnamed;
 
@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -21,49 +22,56 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class AudioUrlRepository {
 
-   public final List getAudioUrls(Context context, int surah, AudioRequest request) {
+   public final List getAudioUrls(Context context, int surah, TrackMode request) {
       context.getClass();
       request.getClass();
       AudioUrlEntry entry = this.loadUrlEntry(context, surah, request);
       List urls;
       if (entry == null) {
-         // No entry, including for a surah outside 1 to 114, gives wb.c.
-         urls = (List)wb.c;
+         // No entry, including for a surah outside 1 to 114, gives an empty list.
+         urls = CollectionsKt.emptyList();
       } else {
-         StringList candidates = new StringList(10);
-         for(String url : (List<String>) ArrayUtils.asList(new String[]{entry.primaryUrl, entry.fallbackUrl})) {
+         ArrayList candidates = new ArrayList(10);
+         for(String url : (List<String>) Arrays.asList(new String[]{entry.primaryUrl, entry.fallbackUrl})) {
             // Blank URLs add nothing. Each other URL adds mirrors for its prefix: one for each of
-            // the first two prefixes, three for each of the next two, and wb.c for any other
+            // the first two prefixes, three for each of the next two, and none for any other
             // prefix.
-            if (!TextUtilsKt.isBlank(url)) {
+            if (!StringsKt.isBlank(url)) {
                // archive.org download links are mapped to their direct mirror hosts
-               if (StringComparisonsKt.startsWith(url, "https://archive.org/download/quranban/", false)) {
-                  urls = ListUtils2.listOf("https://dn710305.ca.archive.org/0/items/quranban/" + TextUtilsKt.removePrefix(url, "https://archive.org/download/quranban/"));
-               } else if (StringComparisonsKt.startsWith(url, "https://archive.org/download/QuranOnlyBangla/", false)) {
-                  urls = ListUtils2.listOf("https://dn721909.ca.archive.org/0/items/QuranOnlyBangla/" + TextUtilsKt.removePrefix(url, "https://archive.org/download/QuranOnlyBangla/"));
+               if (StringsKt.startsWith(url, "https://archive.org/download/quranban/", false)) {
+                  urls = CollectionsKt.listOf("https://dn710305.ca.archive.org/0/items/quranban/" + StringsKt.removePrefix(url, "https://archive.org/download/quranban/"));
+               } else if (StringsKt.startsWith(url, "https://archive.org/download/QuranOnlyBangla/", false)) {
+                  urls = CollectionsKt.listOf("https://dn721909.ca.archive.org/0/items/QuranOnlyBangla/" + StringsKt.removePrefix(url, "https://archive.org/download/QuranOnlyBangla/"));
                } else {
                   String[] mirrors;
-                  if (StringComparisonsKt.startsWith(url, "https://archive.org/download/AlQuranWithBengaliBanglaTranslation-ReciterMisharyRashidAl-Afasy/", false)) {
+                  if (StringsKt.startsWith(url, "https://archive.org/download/AlQuranWithBengaliBanglaTranslation-ReciterMisharyRashidAl-Afasy/", false)) {
                      mirrors = new String[]{
-                        "https://ia600107.us.archive.org/35/items/AlQuranWithBengaliBanglaTranslation-ReciterMisharyRashidAl-Afasy/" + TextUtilsKt.removePrefix(url, "https://archive.org/download/AlQuranWithBengaliBanglaTranslation-ReciterMisharyRashidAl-Afasy/"),
-                        "https://ia800107.us.archive.org/35/items/AlQuranWithBengaliBanglaTranslation-ReciterMisharyRashidAl-Afasy/" + TextUtilsKt.removePrefix(url, "https://archive.org/download/AlQuranWithBengaliBanglaTranslation-ReciterMisharyRashidAl-Afasy/"),
-                        "https://dn720500.ca.archive.org/0/items/AlQuranWithBengaliBanglaTranslation-ReciterMisharyRashidAl-Afasy/" + TextUtilsKt.removePrefix(url, "https://archive.org/download/AlQuranWithBengaliBanglaTranslation-ReciterMisharyRashidAl-Afasy/")
+                        "https://ia600107.us.archive.org/35/items/AlQuranWithBengaliBanglaTranslation-ReciterMisharyRashidAl-Afasy/" + StringsKt.removePrefix(url, "https://archive.org/download/AlQuranWithBengaliBanglaTranslation-ReciterMisharyRashidAl-Afasy/"),
+                        "https://ia800107.us.archive.org/35/items/AlQuranWithBengaliBanglaTranslation-ReciterMisharyRashidAl-Afasy/" + StringsKt.removePrefix(url, "https://archive.org/download/AlQuranWithBengaliBanglaTranslation-ReciterMisharyRashidAl-Afasy/"),
+                        "https://dn720500.ca.archive.org/0/items/AlQuranWithBengaliBanglaTranslation-ReciterMisharyRashidAl-Afasy/" + StringsKt.removePrefix(url, "https://archive.org/download/AlQuranWithBengaliBanglaTranslation-ReciterMisharyRashidAl-Afasy/")
                      };
-                     urls = ArrayUtils.asList(mirrors);
-                  } else if (StringComparisonsKt.startsWith(url, "https://archive.org/download/alquranwithbanglaaudio/", false)) {
+                     urls = Arrays.asList(mirrors);
+                  } else if (StringsKt.startsWith(url, "https://archive.org/download/alquranwithbanglaaudio/", false)) {
                      mirrors = new String[]{
-                        "https://ia600902.us.archive.org/15/items/alquranwithbanglaaudio/" + TextUtilsKt.removePrefix(url, "https://archive.org/download/alquranwithbanglaaudio/"),
-                        "https://ia800902.us.archive.org/15/items/alquranwithbanglaaudio/" + TextUtilsKt.removePrefix(url, "https://archive.org/download/alquranwithbanglaaudio/"),
-                        "https://dn720305.ca.archive.org/0/items/alquranwithbanglaaudio/" + TextUtilsKt.removePrefix(url, "https://archive.org/download/alquranwithbanglaaudio/")
+                        "https://ia600902.us.archive.org/15/items/alquranwithbanglaaudio/" + StringsKt.removePrefix(url, "https://archive.org/download/alquranwithbanglaaudio/"),
+                        "https://ia800902.us.archive.org/15/items/alquranwithbanglaaudio/" + StringsKt.removePrefix(url, "https://archive.org/download/alquranwithbanglaaudio/"),
+                        "https://dn720305.ca.archive.org/0/items/alquranwithbanglaaudio/" + StringsKt.removePrefix(url, "https://archive.org/download/alquranwithbanglaaudio/")
                      };
-                     urls = ArrayUtils.asList(mirrors);
+                     urls = Arrays.asList(mirrors);
                   } else {
-                     urls = (List)wb.c;
+                     urls = CollectionsKt.emptyList();
                   }
                }
 
@@ -73,24 +81,23 @@ public final class AudioUrlRepository {
 
          // The original URLs follow all mirror URLs, so every mirror comes before them; a primary
          // under the second prefix with a blank fallback gives its one mirror, then the primary.
-         if (!TextUtilsKt.isBlank(entry.primaryUrl)) {
+         if (!StringsKt.isBlank(entry.primaryUrl)) {
             candidates.add(entry.primaryUrl);
          }
 
-         if (!TextUtilsKt.isBlank(entry.fallbackUrl)) {
+         if (!StringsKt.isBlank(entry.fallbackUrl)) {
             candidates.add(entry.fallbackUrl);
          }
 
-         candidates = ListUtils2.build(candidates);
          // LinkedHashSet keeps the first occurrence of each URL and the order of the rest.
-         Iterable distinct = ListUtils.toList(new LinkedHashSet((StringList)candidates));
+         Iterable distinct = CollectionsKt.toList(new LinkedHashSet(candidates));
          ArrayList matching = new ArrayList();
          Iterator iterator = distinct.iterator();
 
          while(iterator.hasNext()) {
             Object candidate = iterator.next();
             Object candidateUrl = candidate;
-            if (SurahUrlKt.isForSurah(surah, (String)candidateUrl)) {
+            if (SurahUtils.matchesSurah(surah, (String)candidateUrl)) {
                matching.add(candidate);
             }
          }
@@ -101,7 +108,7 @@ public final class AudioUrlRepository {
       return urls;
    }
 
-   public final AudioUrlEntry loadUrlEntry(Context context, int surah, AudioRequest request) {
+   public final AudioUrlEntry loadUrlEntry(Context context, int surah, TrackMode request) {
       try {
          context.getClass();
          request.getClass();
@@ -109,9 +116,9 @@ public final class AudioUrlRepository {
          if (1 <= surah && surah < 115) {
             String assetPath = request.assetPath;
             Map entries;
-            // Without an asset path the entries come from xb.c, and nothing is cached.
+            // Without an asset path the entries come from an empty map, and nothing is cached.
             if (assetPath == null) {
-               entries = (Map)xb.c;
+               entries = MapsKt.emptyMap();
             } else {
                // Double-checked load: the concurrent map answers most calls without the lock, and
                // the second read inside the lock stops two threads from parsing the same asset.
@@ -125,19 +132,19 @@ public final class AudioUrlRepository {
                      if (entries == null) {
                         InputStream stream = context.getApplicationContext().getAssets().open(assetPath);
                         stream.getClass();
-                        Charset charset = i5.a;
+                        Charset charset = Charsets.UTF_8;
                         InputStreamReader streamReader = new InputStreamReader(stream, charset);
                         BufferedReader reader = new BufferedReader(streamReader, 8192);
                         String json;
                         try {
-                           json = ListUtils2.readText(reader);
+                           json = TextStreamsKt.readText(reader);
                         } catch (Throwable e) {
                            // On a read failure the reader is closed through closeFinally with that
                            // error, and then the error propagates.
                            try {
                               throw e;
                            } finally {
-                              CloseHelper.closeFinally(reader, e);
+                              CloseableKt.closeFinally(reader, e);
                            }
                         }
 
@@ -184,7 +191,7 @@ public final class AudioUrlRepository {
             primaryUrl.getClass();
             String fallbackUrl = item.optString("fallbackUrl", "");
             fallbackUrl.getClass();
-            if (!TextUtilsKt.isBlank(primaryUrl) || !TextUtilsKt.isBlank(fallbackUrl)) {
+            if (!StringsKt.isBlank(primaryUrl) || !StringsKt.isBlank(fallbackUrl)) {
                entries.put(surah, new AudioUrlEntry(surah, primaryUrl, item.optLong("primarySize", 0L), fallbackUrl, item.optLong("fallbackSize", 0L)));
             }
          }

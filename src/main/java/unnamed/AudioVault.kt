@@ -25,12 +25,14 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import okhttp3.Dns
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
@@ -47,20 +49,20 @@ class AudioVault(context: Context) {
      * Reads in findVerifiedEntry run inside synchronized(database). Inserts run under the mutex,
      * while the deletes in findVerifiedEntry run under neither lock.
      */
-    private val database = SurahAudioDbHelper(this.context.applicationContext, "quraan_hidden_vault.db", null, 3)
+    internal val database = SurahAudioDbHelper(this.context.applicationContext, "quraan_hidden_vault.db", null, 3)
     /**
      * Serialises the delete-old-files, move, insert and refresh steps of downloads and imports, so
      * one write's steps do not interleave with another's.
      */
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
-    internal val vaultDir = File(this.context.filesDir, ".quraan_audio_vault")
+    @JvmField val vaultDir = File(this.context.filesDir, ".quraan_audio_vault")
     internal val surahsDir = File(vaultDir, "surahs")
     internal val banglaSurahsDir = File(vaultDir, "bangla_surahs")
     internal val banglaOnlySurahsDir = File(vaultDir, "bangla_only_surahs")
     internal val banglaCacheDir = File(vaultDir, "bangla_cache")
     internal val banglaOnlyCacheDir = File(vaultDir, "bangla_only_cache")
-    internal val ayahsDir = File(vaultDir, "ayahs")
+    @JvmField val ayahsDir = File(vaultDir, "ayahs")
     /**
      * Holds .part downloads and copied imports until they are renamed into a surah folder.
      */
@@ -70,7 +72,7 @@ class AudioVault(context: Context) {
      * First download transport; also used on its own for ayah files.
      */
     internal val httpClient: OkHttpClient = OkHttpClient.Builder()
-        .dns(EventListenerFactory())
+        .dns(Dns.SYSTEM)
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(60, TimeUnit.SECONDS)
         .writeTimeout(30, TimeUnit.SECONDS)
@@ -122,7 +124,7 @@ class AudioVault(context: Context) {
         }
     }
 
-    private fun loadStates() {
+    fun loadStates() {
         // Loads all three tables at startup; after that, refreshState reloads one mode at a time.
         arabicState.value = database.loadAll(TrackMode.ARABIC)
         banglaTranslationState.value = database.loadAll(TrackMode.BANGLA_TRANSLATION)
@@ -169,11 +171,11 @@ class AudioVault(context: Context) {
         mode: TrackMode,
         listener: (Int) -> Unit = {}
     ): Result<AudioFileMeta> = withContext(Dispatchers.IO) {
-        // An explicit URL wins; otherwise the repository entry for this surah and mode is used.
-        // With neither, the call fails without touching the network.
+        // An explicit URL wins; otherwise the repository entry for this surah and mode is used,
+        // and without one the URL SurahUtils builds from the track's base.
         val resolvedUrl = url
-            ?: AudioUrlRepository.findEntry(context, surahNumber, mode)?.url
-            ?: return@withContext Result.failure(IllegalStateException("No download URL for surah $surahNumber"))
+            ?: AudioUrlRepository.INSTANCE.loadUrlEntry(context, surahNumber, mode)?.primaryUrl
+            ?: SurahUtils.buildAudioUrl(surahNumber, mode, "mp3")
         downloadToVault(surahNumber, resolvedUrl, mode, listener)
     }
 
@@ -223,16 +225,16 @@ class AudioVault(context: Context) {
                 surahNumber = surahNumber,
                 filename = fileName,
                 format = probe.format,
-                bitrateKbps = probe.bitrateKbps,
-                sizeBytes = dest.length(),
+                mimeType = probe.mimeType,
+                size = dest.length(),
                 sha256Hash = result.sha256,
                 sourceUrl = url,
-                trackMode = mode.key,
+                reciterName = mode.key,
                 downloadedAt = System.currentTimeMillis()
             )
             // The row is written only after moveIntoVault has confirmed a non-empty destination
             // file.
-            database.insertEntry(meta, mode)
+            database.upsert(meta, mode)
             refreshState(mode)
             meta
         }
@@ -246,7 +248,7 @@ class AudioVault(context: Context) {
      * Tries each transport in turn. 403, 404 and 410 are final and stop the
      * fallback; cancellation is always rethrown.
      */
-    private suspend fun downloadWithFallback(
+    internal suspend fun downloadWithFallback(
         url: String, staging: File, listener: (Int) -> Unit
     ): DownloadResult {
         // Order: the default client, then the HTTP/1.1-only client, then HttpURLConnection with
@@ -352,7 +354,7 @@ class AudioVault(context: Context) {
         val probe = validateAudioHeader(header, read, "mp3") ?: error("Cached file header invalid")
         val newName = SurahUtils.buildFileName(surahNumber, mode, probe.format)
         val hash = file.sha256()
-        val sourceUrl = AudioUrlRepository.findEntry(context, surahNumber, mode)?.url
+        val sourceUrl = AudioUrlRepository.INSTANCE.loadUrlEntry(context, surahNumber, mode)?.primaryUrl
             ?: "cache://${file.name}"
 
         mutex.withLock {
@@ -365,14 +367,14 @@ class AudioVault(context: Context) {
                 surahNumber = surahNumber,
                 filename = newName,
                 format = probe.format,
-                bitrateKbps = probe.bitrateKbps,
-                sizeBytes = dest.length(),
+                mimeType = probe.mimeType,
+                size = dest.length(),
                 sha256Hash = hash,
                 sourceUrl = sourceUrl,
-                trackMode = mode.key,
+                reciterName = mode.key,
                 downloadedAt = System.currentTimeMillis()
             )
-            database.insertEntry(meta, mode)
+            database.upsert(meta, mode)
             refreshState(mode)
             meta
         }
@@ -414,7 +416,7 @@ class AudioVault(context: Context) {
 
     // ── Queries ──
 
-    fun findVerifiedEntry(surahNumber: Int, verifyHash: Boolean, mode: TrackMode): AudioUrlEntry? {
+    fun findVerifiedEntry(surahNumber: Int, verifyHash: Boolean, mode: TrackMode): SavedAudioEntry? {
         // Surah numbers outside 1 to 114 never reach the database.
         if (surahNumber !in 1..114) return null
         val entry = synchronized(database) {
@@ -428,7 +430,7 @@ class AudioVault(context: Context) {
 
         // A stored name that does not decode back to the requested surah makes the row stale. The
         // row is deleted, but the file is left alone.
-        val decoded = SurahUtils.parseSurahNumber(entry.filename, mode)
+        val decoded = SurahUtils.parseBnSurah(entry.filename, mode)
         if (decoded == null || decoded != surahNumber) {
             database.deleteSurah(surahNumber, mode); refreshState(mode); return null
         }
@@ -436,7 +438,7 @@ class AudioVault(context: Context) {
         val file = File(directoryFor(mode), entry.filename)
         // A missing file, a size different from the row, or a size under 4,096 bytes removes both
         // the file and the row.
-        if (!file.exists() || !file.isFile || file.length() != entry.sizeBytes || entry.sizeBytes < MIN_AUDIO_BYTES) {
+        if (!file.exists() || !file.isFile || file.length() != entry.size || entry.size < MIN_AUDIO_BYTES) {
             runCatching { file.delete() }; database.deleteSurah(surahNumber, mode); refreshState(mode); return null
         }
 
@@ -461,7 +463,18 @@ class AudioVault(context: Context) {
                 runCatching { file.delete() }; database.deleteSurah(surahNumber, mode); refreshState(mode); return null
             }
         }
-        return AudioUrlEntry(entry, file)
+        return SavedAudioEntry(entry, file)
+    }
+
+    /**
+     * Re-checks every saved surah of the mode against its stored SHA-256; findVerifiedEntry removes
+     * each file and row that fails, and their names come back with the count of those that passed.
+     */
+    fun verifyAndRepair(mode: TrackMode): VaultAudit {
+        val removed = database.loadAll(mode).values
+            .filter { findVerifiedEntry(it.surahNumber, verifyHash = true, mode) == null }
+            .map { it.filename }
+        return VaultAudit(database.loadAll(mode).size, removed)
     }
 
     // ── Play cache ──
@@ -524,6 +537,20 @@ class AudioVault(context: Context) {
                 tmp.delete(); null
             }
         }.getOrNull()
+    }
+
+    /**
+     * Fetches every ayah of the surah that is not on the device yet, in order, from the per-ayah
+     * host; key is the three-digit surah number that starts each file name there. A failed ayah is
+     * skipped unless the coroutine was cancelled meanwhile.
+     */
+    suspend fun cacheSurah(surah: SurahEntry, surahNumber: Int, key: String) {
+        for (ayah in 1..surah.ayahCount) {
+            if (!currentCoroutineContext().isActive) break
+            if (hasAyahFile(surahNumber, ayah)) continue
+            val url = "https://everyayah.com/data/Alafasy_128kbps/" + key + ayah.toString().padStart(3, '0') + ".mp3"
+            if (downloadAyah(surahNumber, ayah, url) == null && !currentCoroutineContext().isActive) break
+        }
     }
 
     /** True once a full Ayah file is on the device (instant offline check). */

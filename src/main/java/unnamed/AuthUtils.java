@@ -13,6 +13,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,12 +21,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+
 public final class AuthUtils {
    /**
     * Prefixes are lowercase because isGoogleSignInUrl lowercases the path before matching; a path
     * such as "/o/oauth2/v2/auth" matches the first entry.
     */
-   public static final List authPaths = ArrayConversions.toList(new String[]{
+   public static final List authPaths = Arrays.asList(new String[]{
          "/o/oauth2/", "/signin/oauth", "/v3/signin", "/servicelogin", "/gsi/"});
 
    /**
@@ -41,11 +45,11 @@ public final class AuthUtils {
       }
 
       // The constant contains no '?' or '#', so both cuts leave it unchanged.
-      String string = StringTools.substringBefore(StringTools.substringBefore("https://www.app.example/auth", '?'), '#');
+      String string = StringsKt.substringBefore(StringsKt.substringBefore("https://www.app.example/auth", '?', "https://www.app.example/auth"), '#', "https://www.app.example/auth");
       ArrayList<String> fragment = new ArrayList<>();
       // A null or blank token adds no id_token pair.
-      if (str != null && !StringTools.isBlankText(str)) {
-         str = StringTools.trimText(str).toString();
+      if (str != null && !StringsKt.isBlank(str)) {
+         str = StringsKt.trim((CharSequence) str).toString();
          String token = str;
          try {
             // URLEncoder turns spaces into '+' and reserved characters into %XX; URLDecoder in
@@ -59,7 +63,7 @@ public final class AuthUtils {
       // Sanitizing first means a state that is not a single-line path beginning with exactly one
       // '/' is dropped, not encoded.
       str2 = sanitizeRedirectPath(str2);
-      if (str2 != null && !StringTools.isBlankText(str2)) {
+      if (str2 != null && !StringsKt.isBlank(str2)) {
          // str is reused here to hold the encoded state, falling back to the raw path if encoding
          // throws.
          str = str2;
@@ -73,7 +77,7 @@ public final class AuthUtils {
       // '#' is added only when at least one pair exists, so with no token and no state the result
       // ends at "?ts=" plus the timestamp.
       if (!fragment.isEmpty()) {
-         string2 = ListUtils.joinToString(fragment, "&", null, 62);
+         string2 = String.join("&", fragment);
          string2 = "#" + string2;
       } else {
          string2 = "";
@@ -90,7 +94,7 @@ public final class AuthUtils {
    public static boolean isAuthUrl(String str) {
       String string;
       if (str != null) {
-         string = StringTools.trimText(str).toString();
+         string = StringsKt.trim((CharSequence) str).toString();
       } else {
          string = null;
       }
@@ -99,8 +103,8 @@ public final class AuthUtils {
          string = "";
       }
 
-      Set set = Hosts.hosts;
-      if (Hosts.classify((String) string, Hosts.hosts) != LinkMode.INTERNAL) {
+      Set set = Hosts.ALLOWED;
+      if (Hosts.classify((String) string, Hosts.ALLOWED) != LinkMode.INTERNAL) {
          return false;
       }
       URI uri;
@@ -125,12 +129,12 @@ public final class AuthUtils {
          rawPath = "";
       }
       // This is a prefix test on the lowercased path, so "/AUTH/callback" also passes.
-      if (!StringMatch.startsWith(rawPath, "/auth", false)) {
+      if (!StringsKt.startsWith(rawPath, "/auth", false)) {
          return false;
       }
-      AuthResult authResult = parseCredential((String) string);
+      GoogleAuthResult authResult = parseCredential((String) string);
       String str2 = authResult.idToken;
-      return str2 != null && !StringTools.isBlankText(str2) || ((str2 = authResult.accessToken) != null && !StringTools.isBlankText(str2) || ((str2 = authResult.error) != null && !StringTools.isBlankText(str2)));
+      return str2 != null && !StringsKt.isBlank(str2) || ((str2 = authResult.accessToken) != null && !StringsKt.isBlank(str2) || ((str2 = authResult.error) != null && !StringsKt.isBlank(str2)));
    }
 
    /**
@@ -139,7 +143,7 @@ public final class AuthUtils {
     * entries.
     */
    public static boolean isGoogleSignInUrl(String str) {
-      String string = StringTools.trimText(str).toString();
+      String string = StringsKt.trim((CharSequence) str).toString();
       if (string == null) {
          string = "";
       }
@@ -161,7 +165,7 @@ public final class AuthUtils {
                if (scheme.equals("https")) {
                   String host = uri.getHost();
                   if (host != null) {
-                     String normalizedHost = StringTools.normalizeHost(host.toLowerCase(locale), '.');
+                     String normalizedHost = StringsKt.trimEnd(host.toLowerCase(locale), new char[]{'.'});
                      if (normalizedHost != null && normalizedHost.equals("accounts.google.com")) {
                         String path = uri.getRawPath();
                         if (path != null) {
@@ -179,7 +183,7 @@ public final class AuthUtils {
                         if (list != null && !list.isEmpty()) {
                            Iterator iterator = list.iterator();
                            while (iterator.hasNext()) {
-                              if (StringMatch.startsWith(path, (String) iterator.next(), false)) {
+                              if (StringsKt.startsWith(path, (String) iterator.next(), false)) {
                                  return true;
                               }
                            }
@@ -194,11 +198,11 @@ public final class AuthUtils {
       return false;
    }
 
-   public static AuthResult parseCredential(String str) {
+   public static GoogleAuthResult parseCredential(String str) {
       String error = null;
       String string;
       if (str != null) {
-         string = StringTools.trimText(str).toString();
+         string = StringsKt.trim((CharSequence) str).toString();
       } else {
          string = null;
       }
@@ -206,7 +210,7 @@ public final class AuthUtils {
          string = "";
       }
       if (string.length() == 0) {
-         return new AuthResult(null, null, null, null);
+         return new GoogleAuthResult(null, null, null, null);
       }
 
       URI uri;
@@ -217,7 +221,7 @@ public final class AuthUtils {
       }
 
       if (uri == null) {
-         return new AuthResult(null, null, null, null);
+         return new GoogleAuthResult(null, null, null, null);
       }
 
       // Raw query and fragment are used so percent-decoding happens exactly once, in
@@ -236,7 +240,7 @@ public final class AuthUtils {
          }
       }
       if (idToken != null) {
-         idToken = StringTools.trimText(idToken).toString();
+         idToken = StringsKt.trim((CharSequence) idToken).toString();
       }
       // A value that trims to empty is treated as absent.
       if (idToken == null || idToken.length() <= 0) {
@@ -248,7 +252,7 @@ public final class AuthUtils {
          accessToken = (String) query.get("access_token");
       }
       if (accessToken != null) {
-         accessToken = StringTools.trimText(accessToken).toString();
+         accessToken = StringsKt.trim((CharSequence) accessToken).toString();
       }
       if (accessToken == null || accessToken.length() <= 0) {
          accessToken = null;
@@ -259,7 +263,7 @@ public final class AuthUtils {
          state = (String) query.get("state");
       }
       if (state != null) {
-         state = StringTools.trimText(state).toString();
+         state = StringsKt.trim((CharSequence) state).toString();
       }
       if (state == null || state.length() <= 0) {
          state = null;
@@ -272,27 +276,27 @@ public final class AuthUtils {
          errorValue = (String) query.get("error");
       }
       if (errorValue != null) {
-         String trimmed = StringTools.trimText(errorValue).toString();
+         String trimmed = StringsKt.trim((CharSequence) errorValue).toString();
          if (trimmed != null && trimmed.length() > 0) {
             error = trimmed;
          }
       }
-      return new AuthResult(idToken, accessToken, sanitizeRedirectPath(state), error);
+      return new GoogleAuthResult(idToken, accessToken, sanitizeRedirectPath(state), error);
    }
 
    /**
-    * Splits on '&'. Each piece is cut at the '=' found by indexOfChar into key and value; a piece
+    * Splits on '&'. Each piece is cut at the first '=' into key and value; a piece
     * with no '=' gets an empty value. Both parts are URL-decoded, falling back to the raw text
     * when decoding throws (for example on a bad %-escape). Keys are trimmed and empty keys are
     * skipped. A repeated key keeps its first position but takes the last value, so "a=1&b&a=3"
-    * gives {a=3, b=""}. Null or blank input returns the shared EmptyMaps.INSTANCE.
+    * gives {a=3, b=""}. Null or blank input returns the shared empty map.
     */
-   public static Map parseQueryParams(String str) {
-      if (str != null && !StringTools.isBlankText(str)) {
+   public static Map<String, String> parseQueryParams(String str) {
+      if (str != null && !StringsKt.isBlank(str)) {
          Map<String, String> linkedHashMap = new LinkedHashMap<String, String>();
-         for (String str2 : (List<String>) StringTools.splitOn(str, new char[]{'&'})) {
+         for (String str2 : (List<String>) StringsKt.split(str, new char[]{'&'}, false, 0)) {
             if (str2.length() != 0) {
-               int indexOfChar = StringTools.indexOfChar(str2, '=', 0, 6);
+               int indexOfChar = str2.indexOf('=');
                String substring;
                String substring2;
                if (indexOfChar >= 0) {
@@ -307,7 +311,7 @@ public final class AuthUtils {
                   key = URLDecoder.decode(substring, "UTF-8");
                } catch (Exception ignored) {
                }
-               String trimmedKey = StringTools.trimText(key).toString();
+               String trimmedKey = StringsKt.trim((CharSequence) key).toString();
                if (trimmedKey.length() > 0) {
                   String value = substring2;
                   try {
@@ -320,7 +324,7 @@ public final class AuthUtils {
          }
          return linkedHashMap;
       }
-      return EmptyMaps.INSTANCE;
+      return MapsKt.emptyMap();
    }
 
    public static String toJsonString(String str) {
@@ -380,7 +384,7 @@ public final class AuthUtils {
    public static String sanitizeRedirectPath(String path) {
       String string;
       if (path != null) {
-         string = StringTools.trimText(path).toString();
+         string = StringsKt.trim((CharSequence) path).toString();
       } else {
          string = null;
       }
@@ -388,8 +392,8 @@ public final class AuthUtils {
          string = "";
       }
       // Only single-line, site-relative paths are accepted
-      if (string.length() != 0 && StringMatch.startsWith(string, "/", false) && !StringMatch.startsWith(string, "//", false)) {
-         if (!StringTools.containsChar(string, '\n') && !StringTools.containsChar(string, '\r')) {
+      if (string.length() != 0 && StringsKt.startsWith(string, "/", false) && !StringsKt.startsWith(string, "//", false)) {
+         if (!StringsKt.contains(string, '\n', false) && !StringsKt.contains(string, '\r', false)) {
             return string;
          } else {
             return null;

@@ -1,7 +1,7 @@
 /*
- * Runs the vault's IO task for n with a progress callback. Success gets a green status, a full bar
- * and a short toast naming nm, and failure gets a red status with the message, an empty bar and a
- * long toast.
+ * Runs the vault's download of n, from the URL label when one is given, with a progress callback.
+ * Success gets a green status, a full bar and a short toast naming nm, and failure gets a red
+ * status with the message, an empty bar and a long toast.
  */
 package unnamed
 
@@ -9,9 +9,10 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.zalnonex.quraanbd.MainActivity
 import com.zalnonex.quraanbd.R
+import kotlinx.coroutines.CoroutineScope
 
-suspend fun MainActivity.notifyBulkDownload(n: Int, label: String, direction: TrackMode, nm: String) {
-    vault.runOnIo(n, label, direction, ProgressCallback(this, 9)).fold({
+suspend fun MainActivity.notifyBulkDownload(n: Int, label: String?, direction: TrackMode, nm: String) {
+    vault.downloadSurah(n, label, direction, ProgressCallback(this, 9)).fold({
         bulkStatusText.setTextColor(ContextCompat.getColor(this, R.color.emerald_saved))
         bulkStatusText.text = "$nm সংরক্ষিত ও লিঙ্ক যাচাই হয়েছে"
         bulkProgressBar.progress = 100
@@ -23,4 +24,15 @@ suspend fun MainActivity.notifyBulkDownload(n: Int, label: String, direction: Tr
         bulkProgressBar.progress = 0
         Toast.makeText(this, "ডাউনলোড ব্যর্থ: $msg", Toast.LENGTH_LONG).show()
     })
+}
+
+/** One surah's in-app download, as the coroutine MainActivity launches when the service can't start. */
+class BulkDownloadNotifier(
+    private val activity: MainActivity,
+    private val surahNumber: Int,
+    private val url: String?,
+    private val mode: TrackMode,
+    private val name: String,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.notifyBulkDownload(surahNumber, url, mode, name)
 }

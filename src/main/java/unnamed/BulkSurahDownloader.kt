@@ -10,6 +10,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.zalnonex.quraanbd.MainActivity
 import com.zalnonex.quraanbd.R
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun MainActivity.downloadMissingSurahs(mode: TrackMode) {
     // The missing list is built once before the loop, so the "done/total" counter keeps a fixed
@@ -21,14 +22,14 @@ suspend fun MainActivity.downloadMissingSurahs(mode: TrackMode) {
 
     for (s in missing) {
         done += 1
-        val surah = getSurah(s)
+        val surah = SurahUtils.getSurah(s)
         bulkProgressBox.visibility = View.VISIBLE
         bulkStatusText.setTextColor(ContextCompat.getColor(this, R.color.brand_sepia))
         bulkStatusText.text = "ডাউনলোড হচ্ছে ($done/${missing.size}): ${surah?.bnName ?: s}"
 
         // The Result is folded so that a failure adds to the counter instead of throwing, and
         // success needs no action.
-        vault.downloadSurah(s, mode = mode, progressCallback = ProgressCallback(this, 8)).fold(
+        vault.downloadSurah(s, mode = mode, listener = ProgressCallback(this, 8)).fold(
             onSuccess = {},
             onFailure = { t ->
                 failed += 1
@@ -51,4 +52,9 @@ suspend fun MainActivity.downloadMissingSurahs(mode: TrackMode) {
         // 7*100/10 = 70.
         bulkProgressBar.progress = if (missing.isNotEmpty()) ((missing.size - failed) * 100 / missing.size) else 0
     }
+}
+
+/** The in-app download of all missing surahs of a track, as a coroutine MainActivity launches. */
+class BulkSurahDownloader(private val activity: MainActivity, private val mode: TrackMode) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.downloadMissingSurahs(mode)
 }

@@ -20,6 +20,16 @@ import com.zalnonex.quraanbd.vault.SurahDownloadService;
 
 import java.util.Set;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.StateFlow;
+
 public final class ClickHandler implements View.OnClickListener {
    public final byte kind;
    public final Object target;
@@ -44,8 +54,8 @@ public final class ClickHandler implements View.OnClickListener {
             // dropped, so the check falls through to the web view.
             resolve: {
                if (url != null) {
-                  Set knownHosts = Hosts.knownHosts;
-                  if (Hosts.classify(url, Hosts.knownHosts) != LinkMode.INTERNAL) {
+                  Set knownHosts = Hosts.ALLOWED;
+                  if (Hosts.classify(url, Hosts.ALLOWED) != LinkMode.INTERNAL) {
                      url = null;
                   }
 
@@ -56,13 +66,13 @@ public final class ClickHandler implements View.OnClickListener {
 
                WebView webView = activity.webView;
                if (webView == null) {
-                  Intrinsics.T("webView");
+                  Intrinsics.throwUninitializedPropertyAccessException("webView");
                   throw null;
                }
 
                url = webView.getUrl();
                // A blank URL or about:blank counts as no page, so the home address is used.
-               if (url == null || TextUtilsKt.isBlank(url) || url.equals("about:blank")) {
+               if (url == null || StringsKt.isBlank(url) || url.equals("about:blank")) {
                   url = null;
                }
 
@@ -75,11 +85,11 @@ public final class ClickHandler implements View.OnClickListener {
             // overlay is hidden before loading.
             activity.offlineShown = false;
             activity.lastTitle = null;
-            activity.updateNetworkState();
+            activity.syncNetworkState();
             activity.hideOfflineOverlay();
             WebView webView = activity.webView;
             if (webView == null) {
-               Intrinsics.T("webView");
+               Intrinsics.throwUninitializedPropertyAccessException("webView");
                throw null;
             }
 
@@ -91,7 +101,7 @@ public final class ClickHandler implements View.OnClickListener {
             // While filterState reports running, the same button sends the cancel action to the
             // download service instead of offering a download.
             if (activity.filterState.running) {
-               StateFlowImpl downloadState = SurahDownloadService.downloadState;
+               StateFlow downloadState = SurahDownloadService.state;
                Intent intent = new Intent(activity, SurahDownloadService.class);
                intent.setAction("com.zalnonex.quraanbd.CANCEL_DOWNLOAD");
 
@@ -103,7 +113,7 @@ public final class ClickHandler implements View.OnClickListener {
             } else {
                // This is 114 minus the saved entries; with 100 saved it is 14. With 114 or more
                // saved, a toast is shown instead of a dialog.
-               int remaining = 114 - activity.getSavedMap().size();
+               int remaining = 114 - activity.currentSavedMap().size();
                String label = activity.trackMode.label.concat(" MP3");
                if (remaining <= 0) {
                   Toast.makeText(activity, "সকল ১১৪টি " + label + " ইতিমধ্যেই সংরক্ষিত!", 0).show();
@@ -127,13 +137,13 @@ public final class ClickHandler implements View.OnClickListener {
             int requestCode = MainActivity.requestCode;
             // Playback runs as a coroutine in the activity's lifecycle scope, so it is tied to the
             // activity rather than to the click.
-            CoroutineBuilders.launch(ActivityScopes.lifecycleScope(activity), null, new PlayAudioCoroutine(activity, null, (byte)6), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayAudioCoroutine(activity, (byte)6));
             return;
          }
          case 3: {
             SurahPlayer player = ((MainActivity)target).offlinePlayer;
             if (player == null) {
-               Intrinsics.T("offlinePlayer");
+               Intrinsics.throwUninitializedPropertyAccessException("offlinePlayer");
                throw null;
             }
 
@@ -152,7 +162,7 @@ public final class ClickHandler implements View.OnClickListener {
          case 4: {
             SurahPlayer player = ((MainActivity)target).offlinePlayer;
             if (player == null) {
-               Intrinsics.T("offlinePlayer");
+               Intrinsics.throwUninitializedPropertyAccessException("offlinePlayer");
                throw null;
             }
 
@@ -163,7 +173,7 @@ public final class ClickHandler implements View.OnClickListener {
          case 5: {
             SurahPlayer player = ((MainActivity)target).offlinePlayer;
             if (player == null) {
-               Intrinsics.T("offlinePlayer");
+               Intrinsics.throwUninitializedPropertyAccessException("offlinePlayer");
                throw null;
             }
 
@@ -180,7 +190,7 @@ public final class ClickHandler implements View.OnClickListener {
          case 6: {
             SurahPlayer player = ((MainActivity)target).offlinePlayer;
             if (player == null) {
-               Intrinsics.T("offlinePlayer");
+               Intrinsics.throwUninitializedPropertyAccessException("offlinePlayer");
                throw null;
             }
 
@@ -190,7 +200,7 @@ public final class ClickHandler implements View.OnClickListener {
          case 7: {
             MainActivity activity = (MainActivity)target;
             // Toggles between the vault list and the web page.
-            activity.setVaultMode(!activity.vaultMode);
+            activity.showVault(!activity.vaultMode);
             return;
          }
          case 8: {
@@ -201,18 +211,18 @@ public final class ClickHandler implements View.OnClickListener {
             if (activity.vaultMode) {
                AudioVault vault = activity.vault;
                if (vault == null) {
-                  Intrinsics.T("vault");
+                  Intrinsics.throwUninitializedPropertyAccessException("vault");
                   throw null;
                }
 
                vault.loadStates();
             } else {
                activity.offlineShown = false;
-               activity.updateNetworkState();
+               activity.syncNetworkState();
                activity.hideOfflineOverlay();
                WebView webView = activity.webView;
                if (webView == null) {
-                  Intrinsics.T("webView");
+                  Intrinsics.throwUninitializedPropertyAccessException("webView");
                   throw null;
                }
 
@@ -230,7 +240,7 @@ public final class ClickHandler implements View.OnClickListener {
             MainActivity activity = (MainActivity)target;
             int requestCode = MainActivity.requestCode;
             activity.hideOfflineOverlay();
-            activity.setVaultMode(true);
+            activity.showVault(true);
             return;
          }
          case 11: {
@@ -238,24 +248,24 @@ public final class ClickHandler implements View.OnClickListener {
             int requestCode = MainActivity.requestCode;
             // Kinds 11 to 13 each select one track mode, then refresh the vault header and list so
             // both reflect the new mode.
-            activity.trackMode = AudioRequest.ARABIC;
-            activity.updateVaultUi();
+            activity.trackMode = TrackMode.ARABIC;
+            activity.refreshVaultHeader();
             activity.refreshVaultList();
             return;
          }
          case 12: {
             MainActivity activity = (MainActivity)target;
             int requestCode = MainActivity.requestCode;
-            activity.trackMode = AudioRequest.BANGLA_TRANSLATION;
-            activity.updateVaultUi();
+            activity.trackMode = TrackMode.BANGLA_TRANSLATION;
+            activity.refreshVaultHeader();
             activity.refreshVaultList();
             return;
          }
          case 13: {
             MainActivity activity = (MainActivity)target;
             int requestCode = MainActivity.requestCode;
-            activity.trackMode = AudioRequest.BANGLA_ONLY;
-            activity.updateVaultUi();
+            activity.trackMode = TrackMode.BANGLA_ONLY;
+            activity.refreshVaultHeader();
             activity.refreshVaultList();
             return;
          }
@@ -268,7 +278,7 @@ public final class ClickHandler implements View.OnClickListener {
             activity.filterMode = mode;
             TextView button = activity.btnFilterSaved;
             if (button == null) {
-               Intrinsics.T("btnFilterSaved");
+               Intrinsics.throwUninitializedPropertyAccessException("btnFilterSaved");
                throw null;
             }
 
@@ -292,11 +302,11 @@ public final class ClickHandler implements View.OnClickListener {
             // Back first leaves vault mode. Otherwise the web view steps back through its history,
             // and when no history is left the about dialog is shown.
             if (activity.vaultMode) {
-               activity.setVaultMode(false);
+               activity.showVault(false);
             } else {
                WebView webView = activity.webView;
                if (webView == null) {
-                  Intrinsics.T("webView");
+                  Intrinsics.throwUninitializedPropertyAccessException("webView");
                   throw null;
                }
 
@@ -304,7 +314,7 @@ public final class ClickHandler implements View.OnClickListener {
                   activity.hideOfflineOverlay();
                   WebView current = activity.webView;
                   if (current == null) {
-                     Intrinsics.T("webView");
+                     Intrinsics.throwUninitializedPropertyAccessException("webView");
                      throw null;
                   }
 
@@ -316,9 +326,9 @@ public final class ClickHandler implements View.OnClickListener {
 
             return;
          }
-         // Kinds outside 0 to 15 treat target as an Action rather than the activity.
+         // Kinds outside 0 to 15 treat target as an action rather than the activity.
          default: {
-            ((Action)target).perform();
+            ((Function0)target).invoke();
             return;
          }
       }

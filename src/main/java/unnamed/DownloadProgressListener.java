@@ -1,6 +1,6 @@
 /*
  * Handles progress for one surah download: each percentage is stored into the shared static
- * SurahDownloadService.progressState, and a text line is passed to the service only at coarser
+ * SurahDownloadService.mutableState, and a text line is passed to the service only at coarser
  * steps.
  */
 package unnamed;
@@ -9,7 +9,11 @@ import com.zalnonex.quraanbd.vault.SurahDownloadService;
 
 import java.util.List;
 
-public final class DownloadProgressListener implements bf {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+public final class DownloadProgressListener implements Function1<Integer, Unit> {
     public final SurahDownloadService service;
     public final int index;
     public final List surahs;
@@ -24,11 +28,11 @@ public final class DownloadProgressListener implements bf {
 
     // Receives the download percentage; the notification is only refreshed every 10 percent.
     @Override
-    public final Object h(Object p) {
+    public final Unit invoke(Integer p) {
         int progress = (Integer) p;
-        bv state = SurahDownloadService.progressState;
-        DownloadState newState = DownloadState.withProgress((DownloadState) state.d(), progress);
-        state.e(newState);
+        MutableStateFlow state = SurahDownloadService.mutableState;
+        BulkDownloadState newState = BulkDownloadState.withProgress((BulkDownloadState) state.getValue(), progress);
+        state.setValue(newState);
         // The service is called only at 0, 10, 20 and so on up to 100, since 100 already passes
         // the modulo test; at index 2 of five surahs and 30 percent, the text contains (3/5) and
         // (30%).
@@ -36,6 +40,6 @@ public final class DownloadProgressListener implements bf {
             String append = "\u09a1\u09be\u0989\u09a8\u09b2\u09cb\u09a1 \u09b9\u099a\u09cd\u099b\u09c7 (" + (this.index + 1) + '/' + this.surahs.size() + "): " + this.surahName + " (" + progress + "%)";
             this.service.updateProgress(progress, append);
         }
-        return xy.a;
+        return Unit.INSTANCE;
     }
 }

@@ -13,15 +13,15 @@ internal class DownloadSurahCoroutine(
     private val surahNumber: Int,
     private val surahName: String,
     private val vault: AudioVault,
-    private val sourceUrl: String,
+    private val sourceUrl: String?,
     private val service: SurahDownloadService,
 ) {
     suspend fun forSurah() {
         val language = trackMode
         val number = surahNumber
-        SurahDownloadService.mutableState.value = SurahDownloadStatus(
-            active = true,
-            lang = language,
+        SurahDownloadService.mutableState.value = BulkDownloadState(
+            running = true,
+            trackMode = language,
             surahNumber = number,
             surahName = surahName,
             completed = 0,
@@ -41,9 +41,9 @@ internal class DownloadSurahCoroutine(
         )
         // On failure, completed stays 0 and the surah is the only failed entry. For example, surah
         // 36 failing gives 0 of 1 completed and `failedSurahs` [36].
-        SurahDownloadService.mutableState.value = SurahDownloadStatus(
-            active = false,
-            lang = language,
+        SurahDownloadService.mutableState.value = BulkDownloadState(
+            running = false,
+            trackMode = language,
             surahNumber = null,
             surahName = null,
             completed = if (result.isFailure) 0 else 1,

@@ -1,9 +1,9 @@
 /*
  * Downloads one surah for a reciter while a progress dialog is open, then reports the outcome. The
  * vault's downloadSurah gets a DownloadProgressCallback that drives progressBar and progressText,
- * and its Result decides the path. On success, SuccessBlock runs on the IO dispatcher, the dialog
- * closes, a toast names the linked file, and playback starts either natively or through a page
- * hook. On failure, a dialog gives the reason and offers a retry through RetryListener. Exceptions
+ * and its Result decides the path. On success, the surah's page is cached on the IO dispatcher,
+ * the dialog closes, a toast names the linked file, and playback starts either natively or
+ * through a page hook. On failure, a dialog gives the reason and offers a retry. Exceptions
  * thrown by the call itself only close the dialog, and a toast follows unless the exception is a
  * cancellation.
  */
@@ -16,13 +16,14 @@ import android.widget.Toast
 import com.zalnonex.quraanbd.MainActivity
 import com.zalnonex.quraanbd.R
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun downloadSurahDialogTask(
     mainActivity: MainActivity,
     number: Int,
-    reciter: AudioRequest,
+    reciter: TrackMode,
     progressDialog: AlertDialog,
     arabicName: String,
     bnName: String,
@@ -32,9 +33,9 @@ suspend fun downloadSurahDialogTask(
 ) {
     try {
         val result = mainActivity.vault.downloadSurah(
-            number = number,
-            request = reciter,
-            onProgress = DownloadProgressCallback(
+            surahNumber = number,
+            mode = reciter,
+            listener = DownloadProgressCallback(
                 mainActivity,
                 progressBar,
                 progressText,
@@ -48,17 +49,16 @@ suspend fun downloadSurahDialogTask(
             onSuccess = { _ ->
                 withContext(
                     Dispatchers.IO,
-                    SuccessBlock(mainActivity, number, null),
-                )
+                ) { mainActivity.webCache.prefetchSurah(number) }
 
                 progressDialog.dismiss()
                 Toast.makeText(
                     mainActivity,
-                    "সূরা $arabicName ($bnName) -> ${result.getOrThrow().localFile} অফলাইনে লিঙ্ক হয়েছে!",
+                    "সূরা $arabicName ($bnName) -> ${result.getOrThrow().filename} অফলাইনে লিঙ্ক হয়েছে!",
                     Toast.LENGTH_SHORT,
                 ).show()
 
-                if (reciter.isLocal()) {
+                if (reciter.includesBangla()) {
                     mainActivity.playSurah(number, reciter)
                 } else {
                     // For non-local reciters the web page takes over. The script checks that the
@@ -80,7 +80,7 @@ suspend fun downloadSurahDialogTask(
                     )
                     .setPositiveButton(
                         "আবার চেষ্টা করুন",
-                        RetryListener(mainActivity, number, callbackId, reciter),
+                        { _, _ -> mainActivity.saveSurahOffline(number, callbackId, reciter) },
                     )
                     .setNegativeButton("বাতিল", null)
                     .show()
@@ -93,4 +93,34 @@ suspend fun downloadSurahDialogTask(
         progressDialog.dismiss()
         Toast.makeText(mainActivity, "ত্রুটি: ${e.message}", Toast.LENGTH_LONG).show()
     }
+}
+
+/** Shows a download's percent in the save dialog, on the main thread. */
+class DownloadProgressCallback(
+    private val activity: MainActivity,
+    private val progressBar: ProgressBar,
+    private val progressText: TextView,
+    private val arabicName: String,
+    private val bnName: String,
+) : (Int) -> Unit {
+    override fun invoke(percent: Int) = activity.runOnUiThread {
+        progressBar.progress = percent
+        progressText.text = "সূরা $arabicName ($bnName) অফলাইন ভল্টে ডাউনলোড হচ্ছে ($percent%)..."
+    }
+}
+
+/** The save-offline download behind MainActivity.saveSurahOffline's dialog, as a coroutine. */
+class DownloadSurahDialogTask(
+    private val activity: MainActivity,
+    private val number: Int,
+    private val mode: TrackMode,
+    private val dialog: AlertDialog,
+    private val arabicName: String,
+    private val bnName: String,
+    private val callbackId: Int,
+    private val progressBar: ProgressBar,
+    private val progressText: TextView,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        downloadSurahDialogTask(activity, number, mode, dialog, arabicName, bnName, callbackId, progressBar, progressText)
 }

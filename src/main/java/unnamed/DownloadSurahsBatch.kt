@@ -1,7 +1,7 @@
 /*
  * Downloads, one by one, each listed surah that the vault does not yet hold for the request,
  * working inside SurahDownloadService. Before each surah, progress goes to the shared
- * SurahDownloadService.status and to the service notification. Progress within a file goes to a
+ * SurahDownloadService.mutableState and to the service notification. Progress within a file goes to a
  * DownloadProgressListener. Failures are collected instead of stopping the loop. On both the early
  * exit and the normal end, a status is written and the service leaves the foreground and stops
  * itself.
@@ -15,19 +15,19 @@ import kotlinx.coroutines.isActive
 suspend fun downloadSurahsBatch(
     scope: CoroutineScope,
     surahIds: List<Int>,
-    request: AudioRequest,
+    request: TrackMode,
     service: SurahDownloadService,
     vault: AudioVault
 ) {
     val surahsToDownload = surahIds.filter { !vault.isSurahAvailable(it, request) }
 
     if (surahsToDownload.isEmpty()) {
-        SurahDownloadService.status.value =
-            DownloadStatus(
-                isDownloading = false,
-                reciter = request,
+        SurahDownloadService.mutableState.value =
+            BulkDownloadState(
+                running = false,
+                trackMode = request,
                 total = 114,
-                current = 114,
+                completed = 114,
                 message = "সকল ১১৪টি সূরা ইতিমধ্যেই ভল্টে সংরক্ষিত ও যাচাইকৃত!"
             )
         service.removeForeground()
@@ -47,29 +47,29 @@ suspend fun downloadSurahsBatch(
         if (!scope.isActive) break
         
         val surah = SurahUtils.getSurah(surahId)
-        val baseName = "${localizeDigits(surahId.toString())}. ${surah?.bnName.orEmpty()}"
+        val baseName = "${toBanglaDigits(surahId.toString())}. ${surah?.bnName.orEmpty()}"
         
         // Broadcast the status before the download of this surah starts
         val failedArray = failedIds.toList()
         // current is the number of surahs handled before this one, for example 0 of 5 for the
         // first surah, while the notification below shows the 1-based position, 1/5.
-        SurahDownloadService.status.value =
-            DownloadStatus(
-                isDownloading = true,
-                reciter = request,
-                current = progressCount - 1,
+        SurahDownloadService.mutableState.value =
+            BulkDownloadState(
+                running = true,
+                trackMode = request,
+                completed = progressCount - 1,
                 total = surahsToDownload.size,
                 surahNumber = surahId,
-                detailMessage = baseName,
+                surahName = baseName,
                 failedSurahs = failedArray,
                 message = "ডাউনলোড হচ্ছে (${progressCount - 1}/${surahsToDownload.size}): $baseName"
             )
         service.updateNotification(0, "ডাউনলোড হচ্ছে ($progressCount/${surahsToDownload.size}): $baseName")
 
         val result = vault.downloadSurah(
-            number = surahId,
-            request = request,
-            onProgress = DownloadProgressListener(service, progressCount - 1, surahsToDownload, baseName),
+            surahNumber = surahId,
+            mode = request,
+            listener = DownloadProgressListener(service, progressCount - 1, surahsToDownload, baseName),
         )
         if (result.isSuccess) {
             successCount++
@@ -89,15 +89,15 @@ suspend fun downloadSurahsBatch(
         "$successCount টি সফল, ${failedIds.size} টি ব্যর্থ (আবার চেষ্টা করুন)"
     }
 
-    SurahDownloadService.status.value =
-        DownloadStatus(
-            isDownloading = false,
-            reciter = request,
-            current = successCount,
+    SurahDownloadService.mutableState.value =
+        BulkDownloadState(
+            running = false,
+            trackMode = request,
+            completed = successCount,
             total = surahsToDownload.size,
             failedSurahs = failedIds,
             message = finalMsg,
-            showSummary = failedIds.isNotEmpty()
+            failed = failedIds.isNotEmpty()
         )
 
     service.removeForeground()

@@ -73,7 +73,7 @@ class GoogleSignInHelper(
                     ?: "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"
                 val redirectUri = params["redirect_uri"]?.trim()?.takeIf { it.isNotEmpty() }
                 // Only redirect targets on internal hosts are accepted.
-                val redirectFinal = if (redirectUri != null && Hosts.classify(redirectUri, Hosts.internalHosts) == LinkMode.INTERNAL) redirectUri else "https://www.app.example/auth"
+                val redirectFinal = if (redirectUri != null && Hosts.classify(redirectUri, Hosts.ALLOWED) == LinkMode.INTERNAL) redirectUri else "https://www.app.example/auth"
                 val redirectUriObj = try { URI(redirectFinal) } catch (e: Exception) { null }
                 val host = redirectUriObj?.host?.lowercase(Locale.US)?.trimEnd('.')?.takeIf { it.isNotEmpty() } ?: "www.app.example"
                 // A path that does not start with "/", including a null path, is replaced by
@@ -211,3 +211,14 @@ class GoogleSignInHelper(
         return null
     }
 }
+
+/** An auth URL taken apart: where the browser fallback goes and what the sign-in asks for. */
+data class GoogleAuthRequest(
+    val authUrl: String,
+    val clientId: String,
+    val redirectUri: String,
+    val redirectHost: String,
+    val redirectPath: String,
+    val state: String?,
+    val nonce: String?,
+)

@@ -1,6 +1,6 @@
 /*
  * Imports a surah's audio from a Uri into the vault, then tells the user and the web page. On
- * success, ImportNotifyBlock is launched on the IO dispatcher in the activity's lifecycle scope
+ * success, the surah's page is cached on the IO dispatcher in the activity's lifecycle scope
  * without waiting for it to finish. play then decides between starting playback and only
  * refreshing the page's download state, and a toast confirms the linked file. Any failure shows an
  * import-failed toast instead.
@@ -11,6 +11,7 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.zalnonex.quraanbd.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -18,7 +19,7 @@ suspend fun importSurahAudioTask(
     mainActivity: MainActivity,
     number: Int,
     uri: Uri,
-    reciter: AudioRequest,
+    reciter: TrackMode,
     play: Boolean,
     callbackId: Int,
 ) {
@@ -27,13 +28,13 @@ suspend fun importSurahAudioTask(
         val importResult = result.getOrThrow()
         mainActivity.lifecycleScope.launch(
             Dispatchers.IO,
-            block = ImportNotifyBlock(mainActivity, number, null),
+            block = { mainActivity.webCache.prefetchSurah(number) },
         )
 
         if (play) {
             // The reciter is saved as preferred only when playback was requested.
             mainActivity.savePreferredTrack(reciter)
-            if (reciter.isLocal()) {
+            if (reciter.includesBangla()) {
                 mainActivity.playSurah(number, reciter)
             } else {
                 mainActivity.webView.evaluateJavascript(
@@ -49,7 +50,7 @@ suspend fun importSurahAudioTask(
         }
         Toast.makeText(
             mainActivity,
-            "সূরা $number -> ${importResult.localFile} নিরাপদ ভল্টে লিঙ্ক হয়েছে",
+            "সূরা $number -> ${importResult.filename} নিরাপদ ভল্টে লিঙ্ক হয়েছে",
             Toast.LENGTH_LONG,
         ).show()
     }
@@ -57,4 +58,16 @@ suspend fun importSurahAudioTask(
     result.exceptionOrNull()?.let { e ->
         Toast.makeText(mainActivity, "Import failed: ${e.message}", Toast.LENGTH_LONG).show()
     }
+}
+
+/** The import of a picked file as a surah's audio, as the coroutine MainActivityHandler launches. */
+class ImportSurahAudioTask(
+    private val activity: MainActivity,
+    private val number: Int,
+    private val uri: Uri,
+    private val mode: TrackMode,
+    private val play: Boolean,
+    private val callbackId: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = importSurahAudioTask(activity, number, uri, mode, play, callbackId)
 }

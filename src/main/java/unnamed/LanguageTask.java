@@ -1,13 +1,16 @@
 /*
- * An Action that, when invoked, records a track mode as the activity's preference and then plays
+ * An action that, when invoked, records a track mode as the activity's preference and then plays
  * the item at index with that same mode. The byte mode chooses which mode is used, and the call
- * returns the shared UnitValue.
+ * returns Unit.
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import com.zalnonex.quraanbd.MainActivity;
 
-public final class LanguageTask implements Action {
+public final class LanguageTask implements Function0 {
    public final byte mode;
    public final MainActivity activity;
    public final int index;
@@ -57,7 +60,7 @@ public final class LanguageTask implements Action {
             activity.playSurah(index, TrackMode.BANGLA_TRANSLATION);
       }
       // Callers get the shared unit singleton, not a per-call result.
-      UnitValue unit = UnitValue.INSTANCE;
+      Unit unit = Unit.INSTANCE;
       return unit;
    }
 

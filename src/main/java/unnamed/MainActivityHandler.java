@@ -14,27 +14,43 @@ package unnamed;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebView;
 import android.webkit.WebChromeClient;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zalnonex.quraanbd.MainActivity;
 import com.zalnonex.quraanbd.R;
 
 import java.io.File;
-import java.io.Serializable;
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One small handler type stands in for many lambdas: the caller picks behaviour by passing a kind,
- * and the same kind value means different things in different methods (kind 2 in dispatchStrings,
- * kind 4 in onCallbackResult, and so on), so a handler must be built with the kind that matches
+ * and the same kind value means different things in different methods (kind 2 for three strings,
+ * kind 4 in onActivityResult, and so on), so a handler must be built with the kind that matches
  * the interface it is registered through.
  */
-public final class MainActivityHandler implements ActionCallback, ValueConsumer, PairAction, ChooserCallback, ResultHandler {
+public final class MainActivityHandler implements Function3, Function2, ActivityResultCallback, SwipeRefreshLayout.OnChildScrollUpCallback, SwipeRefreshLayout.OnRefreshListener {
     /**
      * Branch selector read at the top of each method; it never changes after construction.
      */
@@ -55,9 +71,9 @@ public final class MainActivityHandler implements ActionCallback, ValueConsumer,
      * treats them as a surah number, a name and an English name and starts a background export.
      */
     @Override
-    public final Object dispatchStrings(Serializable p0, Object p1, Object p2) {
+    public final Object invoke(Object p0, Object p1, Object p2) {
         byte kind = this.kind;
-        UnitResult unit = UnitResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 2: {
                 String arNamePlain = (String) p0;
@@ -88,12 +104,11 @@ public final class MainActivityHandler implements ActionCallback, ValueConsumer,
                 final MainActivity mainActivity2 = this.activity;
                 // The export task is launched in the activity's lifecycle scope rather than a
                 // global one, tying the task to this activity instance.
-                LifecycleCoroutineScopeImpl scope = LifecycleScopes.lifecycleScope(mainActivity2);
-                DispatcherProvider provider = DispatcherRegistry.instance;
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(mainActivity2);
                 // Work goes to the background dispatcher so the export does not run on the main
-                // thread; the method still returns UnitResult at once without waiting for the
+                // thread; the method still returns Unit at once without waiting for the
                 // task.
-                CoroutineLauncher.launch(scope, WorkDispatchers.background, new MediaExportTask(mainActivity2, surahNumber, surahName, surahEnName, null, (byte) 0), 2);
+                BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new MediaExportTask(mainActivity2, surahNumber, surahName, surahEnName, (byte) 0));
                 return unit;
             }
         }
@@ -105,20 +120,20 @@ public final class MainActivityHandler implements ActionCallback, ValueConsumer,
      * surahs, and any other kind resolves a pending download after a permission answer.
      */
     @Override
-    public final void onCallbackResult(Object result) {
+    public final void onActivityResult(Object result) {
         byte kind = this.kind;
         final MainActivity activity = this.activity;
         switch (kind) {
             // Cast and null-check first, so a null result throws before the stored WebView
             // callback is touched.
             case 4: {
-                ChooserResult chooserResult = (ChooserResult) result;
+                ActivityResult chooserResult = (ActivityResult) result;
                 int code = MainActivity.requestCode;
                 chooserResult.getClass();
                 // The platform helper turns the chooser's result code and intent into a Uri array;
                 // for a cancelled or empty pick it can yield null, which is still delivered so the
                 // page's pending file input is released.
-                Uri[] parseResult = WebChromeClient.FileChooserParams.parseResult(chooserResult.resultCode, chooserResult.data);
+                Uri[] parseResult = WebChromeClient.FileChooserParams.parseResult(chooserResult.getResultCode(), chooserResult.getData());
                 ValueCallback<Uri[]> valueCallback = activity.filePathCallback;
                 if (valueCallback != null) {
                     valueCallback.onReceiveValue(parseResult);
@@ -137,12 +152,12 @@ public final class MainActivityHandler implements ActionCallback, ValueConsumer,
                 // pendingSurah is null when no link request is open; in that case nothing is
                 // imported below.
                 final Integer surah = activity2.pendingSurah;
-                final AudioRequest audioRequest = activity2.defaultTrackMode;
+                final TrackMode audioRequest = activity2.defaultTrackMode;
                 final boolean pending = activity2.uiPending;
                 final int scroll = activity2.pendingScroll;
                 // Clear the pending link request before importing the picked file
                 activity2.pendingSurah = null;
-                activity2.defaultTrackMode = AudioRequest.ARABIC;
+                activity2.defaultTrackMode = TrackMode.ARABIC;
                 activity2.uiPending = false;
                 activity2.pendingScroll = 0;
 
@@ -154,8 +169,8 @@ public final class MainActivityHandler implements ActionCallback, ValueConsumer,
                 }
                 // The task gets the snapshot values (surah, track mode, UI flag, scroll offset),
                 // not the fields, which now hold their defaults.
-                final LifecycleCoroutineScopeImpl scope = LifecycleScopes.lifecycleScope(activity2);
-                CoroutineLauncher.launch(scope, null, new ImportSurahAudioTask(activity2, surah, uri, audioRequest, pending, scroll, null), 3);
+                final LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity2);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImportSurahAudioTask(activity2, surah, uri, audioRequest, pending, scroll));
                 return;
             }
 
@@ -197,30 +212,30 @@ public final class MainActivityHandler implements ActionCallback, ValueConsumer,
      * (default).
      */
     @Override
-    public final Object dispatchPair(Object p0, Object p1) {
+    public final Object invoke(Object p0, Object p1) {
         byte kind = this.kind;
         MainActivity activity = this.activity;
-        UnitResult unit = UnitResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
-            // Tap on a surah row: a non-null OfflineInfo means a local copy exists, so it plays
+            // Tap on a surah row: a non-null AudioFileMeta means a local copy exists, so it plays
             // offline; null means it is downloaded first.
             case 0: {
                 final SurahEntry s2 = (SurahEntry) p0;
-                final OfflineInfo info2 = (OfflineInfo) p1;
+                final AudioFileMeta info2 = (AudioFileMeta) p1;
                 int code = MainActivity.requestCode;
                 s2.getClass();
                 if (info2 != null) {
-                    OfflinePlayer player = activity.offlinePlayer;
+                    SurahPlayer player = activity.offlinePlayer;
                     // If offlinePlayer was never set, the helper is called and then throw null
-                    // ends the branch with an exception either way, so load below never runs on a
+                    // ends the branch with an exception either way, so play below never runs on a
                     // null player.
                     if (player == null) {
-                        Plane.throwUninitializedPropertyAccessException("offlinePlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("offlinePlayer");
                         throw null;
                     }
                     // Starts at position 0L with no ayah or extra arguments, using the activity's
                     // current trackMode.
-                    player.load(s2.number, null, false, 0L, null, activity.trackMode);
+                    player.play(s2.number, null, false, 0L, null, activity.trackMode);
                 } else {
                     activity.downloadSurah(s2.number, activity.trackMode, null);
                 }
@@ -231,16 +246,16 @@ public final class MainActivityHandler implements ActionCallback, ValueConsumer,
             // non-null, so the list has 6 entries with info and 3 without.
             case 1: {
                 final SurahEntry s = (SurahEntry) p0;
-                final OfflineInfo info = (OfflineInfo) p1;
+                final AudioFileMeta info = (AudioFileMeta) p1;
                 int code = MainActivity.requestCode;
                 s.getClass();
                 final byte number = s.number;
-                final AudioRequest trackMode = activity.trackMode;
+                final TrackMode trackMode = activity.trackMode;
                 // The initial capacity of 10 only sizes the buffer; at most six entries are added.
-                final StringList items = new StringList(10);
+                final ArrayList items = new ArrayList(10);
                 if (info != null) {
                     items.add("\u0985\u09ab\u09b2\u09be\u0987\u09a8\u09c7 \u09aa\u09cd\u09b2\u09c7 \u0995\u09b0\u09c1\u09a8 ("
-                            + info.label + ")");
+                            + info.filename + ")");
                 }
                 items.add("\u0985\u09a8\u09b2\u09be\u0987\u09a8 \u09a5\u09c7\u0995\u09c7 \u09a1\u09be\u0989\u09a8\u09b2\u09cb\u09a1 / \u0986\u09aa\u09a1\u09c7\u099f \u0995\u09b0\u09c1\u09a8");
                 items.add("\u09ab\u09cb\u09a8 \u09a5\u09c7\u0995\u09c7 \u0995\u09be\u09b8\u09cd\u099f\u09ae \u0985\u09a1\u09bf\u0993 \u09b2\u09bf\u0999\u09cd\u0995 \u0995\u09b0\u09c1\u09a8 (MP3/M4A/OGG)");
@@ -257,12 +272,12 @@ public final class MainActivityHandler implements ActionCallback, ValueConsumer,
                 // The finished list is both turned into the dialog's item array and handed to the
                 // click listener, so labels and what the listener receives come from the same
                 // list.
-                final StringList options = ListUtils.build(items);
+                final ArrayList options = items;
                 final MainActivity mainActivity2 = activity;
 
                 // Title joins the formatted surah number, the Bengali name and the English name in
                 // brackets.
-                String title = StringUtils.formatNumber(String.valueOf(number)) + ". " + s.bnName + " (" + s.enName + ")";
+                String title = TextUtilsKt.toBanglaDigits(String.valueOf(number)) + ". " + s.bnName + " (" + s.enName + ")";
                 // The mode is captured now, so a later change to activity.trackMode does not
                 // affect the choice made from this menu.
                 new AlertDialog.Builder(mainActivity2, R.style.Theme_QuraanBd_Dialog).setTitle(title)
@@ -290,11 +305,11 @@ public final class MainActivityHandler implements ActionCallback, ValueConsumer,
                     // When the number has no SurahEntry, the title falls back to a fixed prefix
                     // joined with the number instead of a Bengali name.
                     final SurahEntry surv = SurahUtils.getSurah(surahNumber);
-                    String title = StringUtils.formatNumber(String.valueOf(surahNumber)) + ". "
-                            + (surv != null ? surv.bnName : Strings.withPrefix(surahNumber, "\u09b8\u09c2\u09b0\u09be "));
-                    WebResourceCache cache = mainActivity.webCache;
+                    String title = TextUtilsKt.toBanglaDigits(String.valueOf(surahNumber)) + ". "
+                            + (surv != null ? surv.bnName : "\u09b8\u09c2\u09b0\u09be " + surahNumber);
+                    OfflineCache cache = mainActivity.webCache;
                     if (cache == null) {
-                        Plane.throwUninitializedPropertyAccessException("webCache");
+                        Intrinsics.throwUninitializedPropertyAccessException("webCache");
                         throw null;
                     }
                     // Network state is read once, so all cards reflect the same online or offline
@@ -303,12 +318,12 @@ public final class MainActivityHandler implements ActionCallback, ValueConsumer,
                     // Sizes are in dp and are multiplied by density to get pixels; at density 2.0
                     // the 18/16/18/8 dp padding becomes 36/32/36/16 px.
                     final float density = mainActivity.getResources().getDisplayMetrics().density;
-                    final int navy = AtomicHelper.getColor(mainActivity, R.color.brand_navy);
-                    final int gold = AtomicHelper.getColor(mainActivity, R.color.brand_gold);
-                    final int sepia = AtomicHelper.getColor(mainActivity, R.color.brand_sepia);
-                    final int emerald = AtomicHelper.getColor(mainActivity, R.color.emerald_saved);
-                    final int light = AtomicHelper.getColor(mainActivity, R.color.text_light);
-                    final int muted = AtomicHelper.getColor(mainActivity, R.color.text_muted);
+                    final int navy = ContextCompat.getColor(mainActivity, R.color.brand_navy);
+                    final int gold = ContextCompat.getColor(mainActivity, R.color.brand_gold);
+                    final int sepia = ContextCompat.getColor(mainActivity, R.color.brand_sepia);
+                    final int emerald = ContextCompat.getColor(mainActivity, R.color.emerald_saved);
+                    final int light = ContextCompat.getColor(mainActivity, R.color.text_light);
+                    final int muted = ContextCompat.getColor(mainActivity, R.color.text_muted);
                     LinearLayout layout = new LinearLayout(mainActivity);
                     // Orientation 1 is LinearLayout.VERTICAL, so cards stack top to bottom.
                     layout.setOrientation(1);
@@ -336,29 +351,29 @@ public final class MainActivityHandler implements ActionCallback, ValueConsumer,
 
                     AudioVault vault = mainActivity.vault;
                     if (vault == null) {
-                        Plane.throwUninitializedPropertyAccessException("vault");
+                        Intrinsics.throwUninitializedPropertyAccessException("vault");
                         throw null;
                     }
                     // Three vault lookups tell whether the Arabic, Bangla-with-translation and
                     // Bangla-only tracks are already saved for this surah.
-                    boolean cachedAudio = vault.isSurahAvailable(surahNumber, AudioRequest.ARABIC);
+                    boolean cachedAudio = vault.isSurahAvailable(surahNumber, TrackMode.ARABIC);
                     AudioVault vault2 = mainActivity.vault;
                     if (vault2 == null) {
-                        Plane.throwUninitializedPropertyAccessException("vault");
+                        Intrinsics.throwUninitializedPropertyAccessException("vault");
                         throw null;
                     }
-                    AudioRequest acc3 = AudioRequest.BANGLA_TRANSLATION;
+                    TrackMode acc3 = TrackMode.BANGLA_TRANSLATION;
                     boolean banRecitation = vault2.isSurahAvailable(surahNumber, acc3);
                     AudioVault vault3 = mainActivity.vault;
                     if (vault3 == null) {
-                        Plane.throwUninitializedPropertyAccessException("vault");
+                        Intrinsics.throwUninitializedPropertyAccessException("vault");
                         throw null;
                     }
-                    AudioRequest acc2 = AudioRequest.BANGLA_ONLY;
+                    TrackMode acc2 = TrackMode.BANGLA_ONLY;
                     boolean banMurattal = vault3.isSurahAvailable(surahNumber, acc2);
                     AudioVault vault4 = mainActivity.vault;
                     if (vault4 == null) {
-                        Plane.throwUninitializedPropertyAccessException("vault");
+                        Intrinsics.throwUninitializedPropertyAccessException("vault");
                         throw null;
                     }
                     // Cached files are looked up for the two Bangla tracks only; they are used
@@ -366,7 +381,7 @@ public final class MainActivityHandler implements ActionCallback, ValueConsumer,
                     File f4 = vault4.findCachedFile(surahNumber, acc2);
                     AudioVault vault5 = mainActivity.vault;
                     if (vault5 == null) {
-                        Plane.throwUninitializedPropertyAccessException("vault");
+                        Intrinsics.throwUninitializedPropertyAccessException("vault");
                         throw null;
                     }
                     File f3 = vault5.findCachedFile(surahNumber, acc3);
@@ -497,7 +512,7 @@ public final class MainActivityHandler implements ActionCallback, ValueConsumer,
             // skipped when the activity is finishing or destroyed.
             case 6: {
                 int surahNumber2 = (Integer) p0;
-                AudioRequest firstArg = (AudioRequest) p1;
+                TrackMode firstArg = (TrackMode) p1;
                 int code = MainActivity.requestCode;
                 firstArg.getClass();
 
@@ -507,17 +522,38 @@ public final class MainActivityHandler implements ActionCallback, ValueConsumer,
                 }
                 return unit;
             }
-            // Any other kind opens a pair of URLs; only the first is null-checked, and the second
-            // is passed on as given, null included.
+            // Any other kind gets a pair of URLs and opens the first in another app; only the
+            // first is null-checked.
             default: {
                 String arUrl = (String) p0;
                 String bnUrl = (String) p1;
                 int code = MainActivity.requestCode;
                 arUrl.getClass();
-                activity.openUrl(arUrl, bnUrl);
+                activity.openExternal(arUrl);
                 return unit;
             }
         }
     }
 
+    /** Kind 8: pull-to-refresh starts only when the page is scrolled to its top. */
+    @Override
+    public final boolean canChildScrollUp(SwipeRefreshLayout parent, View child) {
+        WebView webView = this.activity.webView;
+        return webView != null && webView.getScrollY() > 0;
+    }
+
+    /** Kind 9: pull-to-refresh reloads the page, as the reload button does on the web side. */
+    @Override
+    public final void onRefresh() {
+        MainActivity activity = this.activity;
+        activity.offlineShown = false;
+        activity.syncNetworkState();
+        activity.hideOfflineOverlay();
+        activity.webView.reload();
+    }
+
+    /** Kind 12: an ID token from Credential Manager completes the page's sign-in. */
+    public final void onGoogleIdToken(String idToken, String state) {
+        this.activity.completeGoogleSignIn(idToken, state);
+    }
 }

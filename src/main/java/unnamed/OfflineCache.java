@@ -6,7 +6,7 @@
  * WebView responses. The prefetch methods fetch pages, then scan their HTML and scripts for asset
  * links. pendingUrls remembers which URLs were already requested, and prefetchStarted makes the
  * site-wide prefetch run once until clearCache resets both. In the request role the fields hold a
- * URL, method, headers and tags, which newBuilder and toString read back.
+ * URL, method, headers and tags, which toString reads back.
  */
 package unnamed;
 
@@ -27,27 +27,47 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.ranges.IntRange;
+import kotlin.text.Charsets;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public final class OfflineCache {
   // The shared fields hold different things depending on kind:
   // 0 = scope sets, 1 = offline web cache, 2 = HTTP request.
   public final byte kind;
   /**
-   * Cache role: the cache directory File; request role: the HeaderList; set role: an unmodifiable
+   * Cache role: the cache directory File; request role: the Headers; set role: an unmodifiable
    * copy of the set.
    */
   public final Object cacheDir;
@@ -57,7 +77,7 @@ public final class OfflineCache {
   public final Object context;
   /**
    * Cache role: the set of normalized URLs already handed to prefetchUrl; request role: the
-   * WebUrl; set role: an unmodifiable view of the set.
+   * HttpUrl; set role: an unmodifiable view of the set.
    */
   public final Object pendingUrls;
   /**
@@ -92,13 +112,10 @@ public final class OfflineCache {
     // locking.
     this.pendingUrls = Collections.newSetFromMap(new ConcurrentHashMap<>());
     this.prefetchStarted = new AtomicBoolean(false);
-    ClientConfig config = new ClientConfig();
     // The client uses a 15 s connect timeout and a 25 s read timeout, and retries on connection
     // failure.
-    config.connectTimeout = DurationFactory.ofSeconds(15L);
-    config.readTimeout = DurationFactory.ofSeconds(25L);
-    config.retryOnConnectionFailure = true;
-    this.httpClient = new HttpClient(config);
+    this.httpClient = new OkHttpClient.Builder().connectTimeout(15L, TimeUnit.SECONDS)
+        .readTimeout(25L, TimeUnit.SECONDS).retryOnConnectionFailure(true).build();
   }
 
   /**
@@ -109,14 +126,14 @@ public final class OfflineCache {
    * lowercase copy, but the original case is returned.
    */
   public static String normalizeUrl(String urlText) {
-    String text = StringsAccess.substringBefore(urlText, '#');
-    int queryIndex = StringsAccess.indexOf(text, '?', 0, 6);
+    String text = before(urlText, '#');
+    int queryIndex = text.indexOf('?');
     if (queryIndex < 0) {
       return text;
     }
     String queryless = text.substring(0, queryIndex);
     String lower = queryless.toLowerCase(Locale.ROOT);
-    if (StringsAccess.contains(lower, "/surah/", false) || StringsAccess.contains(lower, "/data/quran/", false) || StringsAccess.contains(lower, "/assets/", false) || StringsAccess.contains(lower, "/fonts/", false) || lower.endsWith("/api/public/settings") || lower.equals("https://www.reader-site.example") || lower.equals("https://www.reader-site.example/") || lower.equals("https://reader-site.example") || lower.equals("https://reader-site.example/")) {
+    if (StringsKt.contains(lower, "/surah/", false) || StringsKt.contains(lower, "/data/quran/", false) || StringsKt.contains(lower, "/assets/", false) || StringsKt.contains(lower, "/fonts/", false) || lower.endsWith("/api/public/settings") || lower.equals("https://www.reader-site.example") || lower.equals("https://www.reader-site.example/") || lower.equals("https://reader-site.example") || lower.equals("https://reader-site.example/")) {
       return queryless;
     }
     return text;
@@ -128,10 +145,10 @@ public final class OfflineCache {
    * settings endpoint. Example: /api/public/settings?x=1 passes, /api/user does not.
    */
   public static boolean isCacheableUrl(String urlText) {
-    String text = StringsAccess.substringBefore(StringsAccess.substringBefore(urlText, '#'), '?');
+    String text = before(before(urlText, '#'), '?');
     String lower = text.toLowerCase(Locale.ROOT);
-    boolean host = StringPrefixHelper.startsWith(lower, "https://www.reader-site.example", false) || StringPrefixHelper.startsWith(lower, "https://reader-site.example", false);
-    return host && !StringsAccess.contains(lower, "/cdn-cgi/", false) && !StringsAccess.contains(lower, "/data/quran/audio/", false) && (!StringsAccess.contains(lower, "/api/", false) || lower.endsWith("/api/public/settings"));
+    boolean host = StringsKt.startsWith(lower, "https://www.reader-site.example", false) || StringsKt.startsWith(lower, "https://reader-site.example", false);
+    return host && !StringsKt.contains(lower, "/cdn-cgi/", false) && !StringsKt.contains(lower, "/data/quran/audio/", false) && (!StringsKt.contains(lower, "/api/", false) || lower.endsWith("/api/public/settings"));
   }
 
   /**
@@ -141,19 +158,19 @@ public final class OfflineCache {
    */
   public static Integer parseSurahNumber(String urlText) {
     Matcher matcher = Pattern.compile("^https?://(?:www\\.)?reader-site\\.example/surah/(\\d{1,3})(?:[/?#].*)?$").matcher(urlText);
-    RegexMatch match = CoroutineLauncher.findMatch(matcher, 0, urlText);
+    MatchResult match = new Regex(matcher.pattern()).find(urlText, 0);
     Integer number;
     if (match != null) {
-      List groups = match.groups();
+      List groups = match.getGroupValues();
       String digits = (String) (1 < groups.size() ? groups.get(1) : null);
-      number = digits != null ? IntParser.parseIntOrNull(digits) : null;
+      number = digits != null ? StringsKt.toIntOrNull(digits) : null;
     } else {
       number = null;
     }
     if (number != null) {
-      IntProgressionImpl range = new IntProgressionImpl(1, 114, 1);
+      IntRange range = new IntRange(1, 114);
       int value = number.intValue();
-      if (1 <= value && value <= range.last) return number;
+      if (1 <= value && value <= range.getLast()) return number;
     }
     return null;
   }
@@ -165,7 +182,7 @@ public final class OfflineCache {
   public static String sha256Hex(String value) {
     try {
       MessageDigest digest = MessageDigest.getInstance("SHA-256");
-      byte[] bytes = digest.digest(value.getBytes(TextCharsets.UTF_8));
+      byte[] bytes = digest.digest(value.getBytes(Charsets.UTF_8));
       StringBuilder builder = new StringBuilder();
       builder.append("");
       int count = 0;
@@ -188,7 +205,7 @@ public final class OfflineCache {
    * application/javascript.
    */
   public static String guessMimeType(String urlText) {
-    String lower = StringsAccess.substringBefore(urlText, '?').toLowerCase(Locale.ROOT);
+    String lower = before(urlText, '?').toLowerCase(Locale.ROOT);
     if (!lower.endsWith(".js") && !lower.endsWith(".mjs")) {
       if (lower.endsWith(".css")) {
         return "text/css";
@@ -248,22 +265,22 @@ public final class OfflineCache {
     File cacheDirectory = (File) this.cacheDir;
     String normalized = normalizeUrl(urlText);
     try {
-      RequestBuilder builder = new RequestBuilder((byte) 2);
+      Request.Builder builder = new Request.Builder();
       builder.url(normalized);
       builder.header("User-Agent", "Mozilla/5.0 Android QuranExplorer/7.0.10");
-      builder.method("GET");
-      OfflineCache request = builder.build();
-      HttpClient client = (HttpClient) this.httpClient;
-      HttpResponse response = new HttpCall(client, request).execute();
+      builder.method("GET", null);
+      Request request = builder.build();
+      OkHttpClient client = (OkHttpClient) this.httpClient;
+      Response response = client.newCall(request).execute();
       byte[] stored = null;
       try {
-        int code = response.code;
+        int code = response.code();
         if (200 <= code && code < 300) {
-          String type = HttpResponse.header(response, "Content-Type");
+          String type = response.header("Content-Type");
           if (type == null) {
             type = guessMimeType(normalized);
           }
-          HttpBody body = response.body;
+          ResponseBody body = response.body();
           if (body != null) {
             byte[] bytes = body.bytes();
             // Empty bodies are not stored, which matches isCached, since an empty .dat counts as
@@ -273,18 +290,18 @@ public final class OfflineCache {
               File metaFile = new File(cacheDirectory, hash + ".meta");
               // Keeps only the media type, lowercased; for example Text/HTML; charset=utf-8
               // becomes text/html.
-              String cleanType = StringsAccess.trim(StringsAccess.substringBefore(type, ';')).toString().toLowerCase(Locale.ROOT);
-              if (StringsAccess.isBlank(cleanType)) {
+              String cleanType = StringsKt.trim((CharSequence) before(type, ';')).toString().toLowerCase(Locale.ROOT);
+              if (StringsKt.isBlank(cleanType)) {
                 cleanType = guessMimeType(normalized);
               }
-              Charset charset = TextCharsets.UTF_8;
+              Charset charset = Charsets.UTF_8;
               // The .meta file is written before the .dat file, and presence is judged by .dat
               // alone, so a failure between the two leaves an entry that reads as not cached.
               FileOutputStream metaStream = new FileOutputStream(metaFile);
               try {
-                IoUtils.writeText(metaStream, cleanType, charset);
+                metaStream.write(cleanType.getBytes(charset));
               } catch (Throwable thrown) {
-                ResourceCloser.closeFinally(metaStream, thrown);
+                CloseableKt.closeFinally(metaStream, thrown);
                 throw thrown;
               }
               metaStream.close();
@@ -293,7 +310,7 @@ public final class OfflineCache {
               try {
                 dataStream.write(bytes);
               } catch (Throwable thrown) {
-                ResourceCloser.closeFinally(dataStream, thrown);
+                CloseableKt.closeFinally(dataStream, thrown);
                 throw thrown;
               }
               dataStream.close();
@@ -304,7 +321,7 @@ public final class OfflineCache {
       } catch (Throwable thrown) {
         // Closes the response on failure and rethrows to the outer catch, which turns the failure
         // into null.
-        ResourceCloser.closeFinally(response, thrown);
+        CloseableKt.closeFinally(response, thrown);
         throw thrown;
       }
       response.close();
@@ -316,25 +333,19 @@ public final class OfflineCache {
 
   /**
    * Scans HTML for same-site asset paths: files under assets or fonts with script, style, font or
-   * image extensions, plus the favicon, touch icon, manifest and one named script. The matches
-   * pass through the AssetUrlMapper stages, and the first 65 results that are not yet cached are
-   * fetched.
+   * image extensions, plus the favicon, touch icon, manifest and one named script. The first 65
+   * distinct site URLs that siteUrls makes of them and that are not yet cached are fetched.
    */
   public final void cacheHtmlAssets(String html) {
-    ChainedSequence matches = DialogHolder.matchAll(new DialogHolder("(?:/?(?:assets|fonts)/[A-Za-z0-9._-]+\\.(?:js|mjs|css|woff2?|ttf|svg|png|ico)|/(?:favicon\\.(?:svg|ico)|apple-touch-icon\\.png|manifest\\.webmanifest|psi-logo-inspector\\.js))"), html);
-    ChainedSequence assetUrls = new ChainedSequence(matches, new AssetUrlMapper((byte) 1), (byte) 4);
-    for (String matchText : (List<String>) SequenceOps.toList(SequenceOps.take(new ChainedSequence(assetUrls, new AssetUrlMapper((byte) 5), (byte) 1), 65))) {
+    for (String matchText : siteUrls("(?:/?(?:assets|fonts)/[A-Za-z0-9._-]+\\.(?:js|mjs|css|woff2?|ttf|svg|png|ico)|/(?:favicon\\.(?:svg|ico)|apple-touch-icon\\.png|manifest\\.webmanifest|psi-logo-inspector\\.js))", html, 65)) {
       if (!isCached(matchText)) {
         byte[] body = fetchAndStore(matchText);
         // Only successfully fetched .js or .css bodies are scanned again, for relative script and
         // style imports and /fonts/ files, capped at 30 per file. Those are fetched but not
         // scanned further, so the crawl stops at depth two.
         if (body != null && (matchText.endsWith(".js") || matchText.endsWith(".css"))) {
-          String text = new String(body, TextCharsets.UTF_8);
-          ChainedSequence refs = DialogHolder.matchAll(new DialogHolder("\\./([A-Za-z0-9._-]+\\.(?:js|mjs|css))|/fonts/([A-Za-z0-9._-]+\\.(?:woff2?|ttf))"), text);
-          ChainedSequence refUrls = new ChainedSequence(refs, new AssetUrlMapper((byte) 2), (byte) 4);
-          ChainedSequence presentUrls = new ChainedSequence(refUrls, new AssetUrlMapper((byte) 4), (byte) 2);
-          for (String refText : (List<String>) SequenceOps.toList(SequenceOps.take(new ChainedSequence(presentUrls, new AssetUrlMapper((byte) 5), (byte) 1), 30))) {
+          String text = new String(body, Charsets.UTF_8);
+          for (String refText : siteUrls("\\./([A-Za-z0-9._-]+\\.(?:js|mjs|css))|/fonts/([A-Za-z0-9._-]+\\.(?:woff2?|ttf))", text, 30)) {
             if (!isCached(refText)) fetchAndStore(refText);
           }
         }
@@ -360,7 +371,7 @@ public final class OfflineCache {
         // On the first sighting, fetches the page, crawls its assets, fetches surah data for surah
         // pages, and starts the site-wide prefetch if no caller has claimed it yet.
         byte[] body = fetchAndStore(normalized);
-        if (body != null) cacheHtmlAssets(new String(body, TextCharsets.UTF_8));
+        if (body != null) cacheHtmlAssets(new String(body, Charsets.UTF_8));
         Integer number = parseSurahNumber(normalized);
         if (number != null) prefetchSurahData(number.intValue());
         // compareAndSet lets exactly one caller run prefetchSite until clearCache resets the flag.
@@ -377,10 +388,10 @@ public final class OfflineCache {
   public final void prefetchSite() {
     try {
       byte[] homeBody = isCached("https://www.reader-site.example/") ? readCached("https://www.reader-site.example/") : fetchAndStore("https://www.reader-site.example/");
-      if (homeBody != null) cacheHtmlAssets(new String(homeBody, TextCharsets.UTF_8));
+      if (homeBody != null) cacheHtmlAssets(new String(homeBody, Charsets.UTF_8));
       // Surah 1 is fetched again even when it is already cached.
       byte[] surahBody = fetchAndStore("https://www.reader-site.example/surah/1");
-      if (surahBody != null) cacheHtmlAssets(new String(surahBody, TextCharsets.UTF_8));
+      if (surahBody != null) cacheHtmlAssets(new String(surahBody, Charsets.UTF_8));
       fetchAndStore("https://www.reader-site.example/api/public/settings");
       prefetchSurahData(1);
     } catch (Throwable ignored) {
@@ -398,7 +409,7 @@ public final class OfflineCache {
       String pageUrl = "https://www.reader-site.example/surah/" + surahNumber;
       if (!isCached(pageUrl)) {
         byte[] body = fetchAndStore(pageUrl);
-        if (body != null) cacheHtmlAssets(new String(body, TextCharsets.UTF_8));
+        if (body != null) cacheHtmlAssets(new String(body, Charsets.UTF_8));
       }
     }
   }
@@ -409,7 +420,7 @@ public final class OfflineCache {
    */
   public final void prefetchSurahData(int surahNumber) {
     if (1 <= surahNumber && surahNumber < 115 && isNetworkAvailable()) {
-      for (String urlText : (List<String>) ArrayUtils.toList(new String[]{"https://www.reader-site.example/data/quran/surahs/" + surahNumber + ".json", "https://www.reader-site.example/data/quran/surahs/init/" + surahNumber + ".json", "https://www.reader-site.example/data/quran/timings/" + surahNumber + ".json"})) {
+      for (String urlText : (List<String>) Arrays.asList(new String[]{"https://www.reader-site.example/data/quran/surahs/" + surahNumber + ".json", "https://www.reader-site.example/data/quran/surahs/init/" + surahNumber + ".json", "https://www.reader-site.example/data/quran/timings/" + surahNumber + ".json"})) {
         if (!isCached(urlText)) fetchAndStore(urlText);
       }
     }
@@ -428,24 +439,9 @@ public final class OfflineCache {
     File[] files = ((File) this.cacheDir).listFiles();
     if (files != null) {
       for (File file : files) {
-        if (!ObjectChecks.areEqual(file.getName(), ".nomedia")) file.delete();
+        if (!".nomedia".equals(file.getName())) file.delete();
       }
     }
-  }
-
-  /**
-   * Request role: copies url, method, tags and headers into a new RequestBuilder. The tags go into
-   * a fresh LinkedHashMap, so editing the builder leaves this request's map untouched.
-   */
-  public final RequestBuilder newBuilder() {
-    RequestBuilder builder = new RequestBuilder();
-    builder.tags = new LinkedHashMap<>();
-    builder.url = (WebUrl) this.pendingUrls;
-    builder.method = (String) this.context;
-    Map tags = (Map) this.prefetchStarted;
-    builder.tags = tags.isEmpty() ? new LinkedHashMap<>() : new LinkedHashMap<>(tags);
-    builder.headers = ((HeaderList) this.cacheDir).newBuilder();
-    return builder;
   }
 
   /**
@@ -457,7 +453,7 @@ public final class OfflineCache {
     File dataFile = new File((File) this.cacheDir, hash + ".dat");
     if (dataFile.exists() && dataFile.length() > 0) {
       try {
-        return IoUtils.readBytes(dataFile);
+        return FilesKt.readBytes(dataFile);
       } catch (Throwable thrown) {
         return null;
       }
@@ -489,34 +485,34 @@ public final class OfflineCache {
       if (dataFile.exists() && dataFile.length() > 0) {
         String type;
         if (metaFile.exists()) {
-          Charset charset = TextCharsets.UTF_8;
+          Charset charset = Charsets.UTF_8;
           InputStreamReader reader = new InputStreamReader(new FileInputStream(metaFile), charset);
           String text;
           try {
-            text = ReaderUtils.readText(reader);
+            text = TextStreamsKt.readText(reader);
           } catch (Throwable thrown) {
-            ResourceCloser.closeFinally(reader, thrown);
+            CloseableKt.closeFinally(reader, thrown);
             throw thrown;
           }
           reader.close();
-          type = StringsAccess.trim(text).toString();
-          if (StringsAccess.isBlank(type)) type = guessMimeType(urlText);
+          type = StringsKt.trim((CharSequence) text).toString();
+          if (StringsKt.isBlank(type)) type = guessMimeType(urlText);
         } else {
           type = guessMimeType(urlText);
         }
         String mime = type;
         // Text-like types get UTF-8 as their encoding, while binary types such as font/woff2 or
         // image/png get null; application/json, for example, contains json and so gets UTF-8.
-        String encoding = StringPrefixHelper.startsWith(mime, "text/", false) || StringsAccess.contains(mime, "javascript", false) || StringsAccess.contains(mime, "json", false) || StringsAccess.contains(mime, "svg", false) ? "UTF-8" : null;
+        String encoding = StringsKt.startsWith(mime, "text/", false) || StringsKt.contains(mime, "javascript", false) || StringsKt.contains(mime, "json", false) || StringsKt.contains(mime, "svg", false) ? "UTF-8" : null;
         // Lets the page read the response cross-origin, and marks it cacheable for 31536000
         // seconds, one year.
-        KeyValue[] headers = {new KeyValue("Access-Control-Allow-Origin", "*"), new KeyValue("Cache-Control", "public, max-age=31536000")};
-        Map responseHeaders = new LinkedHashMap<>(MapSizing.capacityFor(2));
+        Pair[] headers = {new Pair("Access-Control-Allow-Origin", "*"), new Pair("Cache-Control", "public, max-age=31536000")};
+        Map responseHeaders = new LinkedHashMap<>(MapsKt.mapCapacity(2));
         for (int i = 0; i < 2; i++) {
-          KeyValue header = headers[i];
-          responseHeaders.put(header.first, header.second);
+          Pair header = headers[i];
+          responseHeaders.put(header.getFirst(), header.getSecond());
         }
-        byte[] bodyBytes = IoUtils.readBytes(dataFile);
+        byte[] bodyBytes = FilesKt.readBytes(dataFile);
         return new WebResourceResponse(mime, encoding, 200, "OK", responseHeaders, new ByteArrayInputStream(bodyBytes));
       } else {
         return null;
@@ -537,8 +533,8 @@ public final class OfflineCache {
         StringBuilder builder = new StringBuilder("Request{method=");
         builder.append((String) this.context);
         builder.append(", url=");
-        builder.append((WebUrl) this.pendingUrls);
-        HeaderList headers = (HeaderList) this.cacheDir;
+        builder.append((HttpUrl) this.pendingUrls);
+        Headers headers = (Headers) this.cacheDir;
         if (headers.size() != 0) {
           builder.append(", headers=[");
           Iterator iterator = headers.iterator();
@@ -551,9 +547,9 @@ public final class OfflineCache {
             if (index < 0) {
               throw new ArithmeticException("Index overflow has happened.");
             }
-            KeyValue header = (KeyValue) next;
-            String name = (String) header.first;
-            String value = (String) header.second;
+            Pair header = (Pair) next;
+            String name = (String) header.getFirst();
+            String value = (String) header.getSecond();
             if (index > 0) {
               builder.append(", ");
             }
@@ -590,8 +586,7 @@ public final class OfflineCache {
     Iterator iterator = map.values().iterator();
     if (iterator.hasNext()) {
       iterator.next();
-      Checks.fail();
-      throw null;
+      throw new IllegalArgumentException();
     }
     this.cacheDir = Collections.unmodifiableSet(allItems);
   }
@@ -600,12 +595,36 @@ public final class OfflineCache {
    * Request role: stores the given url, method, headers and tags as they are, without copying
    * them.
    */
-  public OfflineCache(WebUrl url, String method, HeaderList headers, Map tags) {
+  public OfflineCache(HttpUrl url, String method, Headers headers, Map tags) {
     kind = 2;
     this.pendingUrls = url;
     this.context = method;
     this.cacheDir = headers;
     this.prefetchStarted = tags;
+  }
+
+  /**
+   * The first limit distinct site URLs found by pattern in text: a match's first group names a
+   * file beside the scripts under /assets/, its second a font under /fonts/, and a match without
+   * groups is a site path itself.
+   */
+  private static List<String> siteUrls(String pattern, String text, int limit) {
+    LinkedHashSet<String> urls = new LinkedHashSet<>();
+    Matcher matcher = Pattern.compile(pattern).matcher(text);
+    while (urls.size() < limit && matcher.find()) {
+      String path = matcher.group();
+      if (matcher.groupCount() > 0) {
+        path = matcher.group(1) != null ? "/assets/" + matcher.group(1) : "/fonts/" + matcher.group(2);
+      }
+      urls.add("https://www.reader-site.example" + (path.startsWith("/") ? path : "/" + path));
+    }
+    return new ArrayList<>(urls);
+  }
+
+  /** The text before the first c, or all of it when there is none. */
+  private static String before(String text, char c) {
+    int index = text.indexOf(c);
+    return index < 0 ? text : text.substring(0, index);
   }
 
   // Rethrows checked exceptions without declaring them.

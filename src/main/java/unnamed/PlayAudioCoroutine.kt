@@ -3,7 +3,8 @@
  * into a collector bound to the activity: the vault's Arabic, Bangla translation and Bangla-only
  * flows, the download service's state, and the offline player's state. `actionLike` keeps the
  * activity's UI-state observation running while the lifecycle is at least STARTED. `actionFile`
- * runs a vault check off the main thread and shows the outcome in a toast.
+ * runs a vault check off the main thread and shows the outcome in a toast. The kind picks the
+ * method a launch runs: 0 to 4 the collectors in the order below, 5 `actionLike`, 6 `actionFile`.
  */
 package unnamed
 
@@ -12,10 +13,23 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.zalnonex.quraanbd.MainActivity
 import com.zalnonex.quraanbd.vault.SurahDownloadService
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class PlayAudioCoroutine(private val activity: MainActivity) {
+internal class PlayAudioCoroutine(private val activity: MainActivity, private val kind: Byte) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = when (kind.toInt()) {
+        0 -> cacheDownloadSurah()
+        1 -> rateLimitsAbort()
+        2 -> handleSurahSet()
+        3 -> runSurahQuery()
+        4 -> binaryWriter()
+        5 -> actionLike()
+        else -> actionFile()
+    }
+
     // Re-checks every stored surah of the current track and reports what was removed.
     suspend fun actionFile() {
         val vault = activity.vault
@@ -48,7 +62,7 @@ internal class PlayAudioCoroutine(private val activity: MainActivity) {
     }
 
     suspend fun handleSurahSet() {
-        activity.vault.banglaOnlyFlow.collect(MainActivityVaultCollector(activity))
+        activity.vault.banglaOnlyFlow.collect(VaultUpdateCallback(activity))
     }
 
     suspend fun runSurahQuery() {
@@ -60,11 +74,13 @@ internal class PlayAudioCoroutine(private val activity: MainActivity) {
     }
 
     suspend fun actionLike() {
-        // `repeatOnLifecycle` starts `observeUiState` each time the activity reaches STARTED and
-        // cancels it when the activity drops below. The call returns only once the lifecycle is
+        // `repeatOnLifecycle` starts the five collectors each time the activity reaches STARTED
+        // and cancels them when the activity drops below. The call returns only once the lifecycle is
         // destroyed.
         activity.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.observeUiState()
+            coroutineScope {
+                for (collector in 0..4) launch { PlayAudioCoroutine(activity, collector.toByte())(this) }
+            }
         }
     }
 }

@@ -9,7 +9,7 @@ package unnamed;
 
 import android.webkit.JavascriptInterface;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import java.util.Map;
 
@@ -17,11 +17,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 public final class QuranJsBridge {
    public final AudioVault audioStore;
    public final SurahPlayer playerState;
-   public final WebResourceCache networkClient;
-   public final LifecycleCoroutineScopeImpl scope;
+   public final OfflineCache networkClient;
+   public final LifecycleCoroutineScope scope;
    public final ProgressCallback commandQueue;
    public final ProgressCallback ioQueue;
    public final MainActivityHandler sinkA;
@@ -29,12 +35,12 @@ public final class QuranJsBridge {
    public final ValueHolder statusHolder;
    public final ValueHolder positionHolder;
    /**
-    * Its value is read as an AudioRequest whose name getPreferredTrackModeName returns.
+    * Its value is read as a TrackMode whose name getPreferredTrackModeName returns.
     */
    public final ValueHolder loopHolder;
    public final ValueHolder durationHolder;
 
-   public QuranJsBridge(AudioVault audioStore, SurahPlayer playerState, WebResourceCache networkClient, LifecycleCoroutineScopeImpl scope, ProgressCallback commandQueue, ProgressCallback ioQueue, MainActivityHandler sinkA, MainActivityHandler sinkB, ValueHolder statusHolder, ValueHolder positionHolder, ValueHolder loopHolder, ValueHolder durationHolder) {
+   public QuranJsBridge(AudioVault audioStore, SurahPlayer playerState, OfflineCache networkClient, LifecycleCoroutineScope scope, ProgressCallback commandQueue, ProgressCallback ioQueue, MainActivityHandler sinkA, MainActivityHandler sinkB, ValueHolder statusHolder, ValueHolder positionHolder, ValueHolder loopHolder, ValueHolder durationHolder) {
       super();
       this.audioStore = audioStore;
       this.playerState = playerState;
@@ -52,18 +58,18 @@ public final class QuranJsBridge {
 
    @JavascriptInterface
    public final boolean isSurahAudioSaved(int surahNumber) {
-      return this.audioStore.isSurahAvailable(surahNumber, AudioRequest.ARABIC);
+      return this.audioStore.isSurahAvailable(surahNumber, TrackMode.ARABIC);
    }
 
    @JavascriptInterface
    public final boolean hasCustomLocalAudio(int surahNumber) {
-      SavedAudioEntry entry = this.audioStore.findSavedEntry(surahNumber, false, AudioRequest.ARABIC);
+      SavedAudioEntry entry = this.audioStore.findVerifiedEntry(surahNumber, false, TrackMode.ARABIC);
       if (entry == null) {
          return false;
       }
       // Only an entry whose source name is exactly "Custom Local Audio" counts; the comparison is
       // case-sensitive.
-      return entry.metadata.sourceName.equals("Custom Local Audio");
+      return entry.metadata.reciterName.equals("Custom Local Audio");
    }
 
    @JavascriptInterface
@@ -73,51 +79,50 @@ public final class QuranJsBridge {
 
    @JavascriptInterface
    public final boolean isBanglaAudioSaved(int surahNumber) {
-      return this.audioStore.isSurahAvailable(surahNumber, AudioRequest.BANGLA_TRANSLATION);
+      return this.audioStore.isSurahAvailable(surahNumber, TrackMode.BANGLA_TRANSLATION);
    }
 
    @JavascriptInterface
    public final int getSavedSurahCount() {
       // Counts the entries in the map held by the Arabic store's observable state at the moment of
       // the call.
-      return ((Map)((ObservableValue)this.audioStore.arabicStore.state).getValue()).size();
+      return ((Map) this.audioStore.getArabicFlow().getValue()).size();
    }
 
    @JavascriptInterface
    public final int getSavedBanglaCount() {
-      return ((Map)((ObservableValue)this.audioStore.banglaTranslationStore.state).getValue()).size();
+      return ((Map) this.audioStore.getBanglaTranslationFlow().getValue()).size();
    }
 
    @JavascriptInterface
    public final boolean isBanglaAudioCached(int surahNumber) {
       // The "cached" checks look for a cached file, while the "saved" checks go through
       // isSurahAvailable, so the two can disagree for the same surah.
-      return this.audioStore.findCachedFile(surahNumber, AudioRequest.BANGLA_TRANSLATION) != null;
+      return this.audioStore.findCachedFile(surahNumber, TrackMode.BANGLA_TRANSLATION) != null;
    }
 
    @JavascriptInterface
    public final boolean isBanglaOnlyAudioSaved(int surahNumber) {
-      return this.audioStore.isSurahAvailable(surahNumber, AudioRequest.BANGLA_ONLY);
+      return this.audioStore.isSurahAvailable(surahNumber, TrackMode.BANGLA_ONLY);
    }
 
    @JavascriptInterface
    public final int getSavedBanglaOnlyCount() {
-      return ((Map)((ObservableValue)this.audioStore.banglaOnlyStore.state).getValue()).size();
+      return ((Map) this.audioStore.getBanglaOnlyFlow().getValue()).size();
    }
 
    @JavascriptInterface
    public final boolean isBanglaOnlyAudioCached(int surahNumber) {
-      return this.audioStore.findCachedFile(surahNumber, AudioRequest.BANGLA_ONLY) != null;
+      return this.audioStore.findCachedFile(surahNumber, TrackMode.BANGLA_ONLY) != null;
    }
 
    @JavascriptInterface
    public final void downloadSurahAudio(int surahNumber, String reciterName) {
-      LifecycleCoroutineScopeImpl launchScope = this.scope;
-      Dispatcher dispatcher = DispatcherRegistry.primary;
-      Coroutines context = Coroutines.launchContext;
-      DownloadCheckCoroutine task = new DownloadCheckCoroutine(this, surahNumber, reciterName, null, (byte)1);
+      LifecycleCoroutineScope launchScope = this.scope;
+      CoroutineContext context = Dispatchers.getMain();
+      DownloadCheckCoroutine task = new DownloadCheckCoroutine(this, surahNumber, reciterName, (byte)1);
       // Returns at once; JavaScript gets no result or completion signal from this call.
-      CoroutineLauncher.launch(launchScope, context, task, 2);
+      BuildersKt.launch(launchScope, context, CoroutineStart.DEFAULT, task);
    }
 
    @JavascriptInterface
@@ -132,7 +137,7 @@ public final class QuranJsBridge {
       // Only surahs 1 to 114 are accepted; a call with 0 or 115 is dropped silently.
       if (1 <= surahNumber && surahNumber < 115) {
          ProgressCallback queue = this.commandQueue;
-         IntPairTask action = new IntPairTask(this, surahNumber, ayah, (byte)8);
+         ActionTask action = new ActionTask(this, surahNumber, ayah, (byte)8);
          queue.submit(action);
       }
    }
@@ -147,7 +152,7 @@ public final class QuranJsBridge {
    public final boolean playSavedSurahClip(String sessionId, int surahNumber, boolean autoPlay, long startMs, long endMs) {
       // Availability is checked on the calling thread; true means the command was queued, not that
       // playback began.
-      if (!this.audioStore.isSurahAvailable(surahNumber, AudioRequest.ARABIC)) {
+      if (!this.audioStore.isSurahAvailable(surahNumber, TrackMode.ARABIC)) {
          return false;
       } else {
          ProgressCallback queue = this.commandQueue;
@@ -214,7 +219,7 @@ public final class QuranJsBridge {
    @JavascriptInterface
    public final void seekProxyAudio(String eventId, long positionMs) {
       ProgressCallback queue = this.commandQueue;
-      ProxySeekCommand action = new ProxySeekCommand(this, eventId, positionMs);
+      SeekTask action = new SeekTask(this, eventId, positionMs);
       queue.submit(action);
    }
 
@@ -234,32 +239,33 @@ public final class QuranJsBridge {
 
    @JavascriptInterface
    public final String getPreferredTrackModeName() {
-      // Returns the enum constant name of the stored AudioRequest.
-      return ((AudioRequest)this.loopHolder.get()).name();
+      // Returns the enum constant name of the stored TrackMode.
+      return ((TrackMode)this.loopHolder.invoke()).name();
    }
 
    @JavascriptInterface
    public final String getVaultCountsJson() throws JSONException {
       AudioVault vault = this.audioStore;
-      int banglaCombined = ((Map)((ObservableValue)vault.banglaTranslationStore.state).getValue()).size();
-      int banglaOnly = ((Map)((ObservableValue)vault.banglaOnlyStore.state).getValue()).size();
+      int banglaCombined = ((Map) vault.getBanglaTranslationFlow().getValue()).size();
+      int banglaOnly = ((Map) vault.getBanglaOnlyFlow().getValue()).size();
       // "bangla" is the sum of the two Bangla stores, for example 3 combined plus 2 Bangla-only
       // gives 5.
-      JSONObject counts = new JSONObject().put("arabic", ((Map)((ObservableValue)vault.arabicStore.state).getValue()).size()).put("bangla", banglaCombined + banglaOnly).put("banglaCombined", banglaCombined).put("banglaOnly", banglaOnly);
+      JSONObject counts = new JSONObject().put("arabic", ((Map) vault.getArabicFlow().getValue()).size()).put("bangla", banglaCombined + banglaOnly).put("banglaCombined", banglaCombined).put("banglaOnly", banglaOnly);
       String result = counts.toString();
       return result;
    }
 
    @JavascriptInterface
    public final String getAyahTimingRangeJson(int surahNumber, int ayah) {
-      WebResourceCache cache = this.networkClient;
+      OfflineCache cache = this.networkClient;
       String json = null;
       // Timing files exist only for surahs 1 to 114.
       if (1 <= surahNumber && surahNumber < 115) {
-         byte[] body = cache.fetchBytes("https://audio-data.example/data/quran/timings/" + surahNumber + ".json");
+         String url = "https://audio-data.example/data/quran/timings/" + surahNumber + ".json";
+         byte[] body = cache.isCached(url) ? cache.readCached(url) : cache.fetchAndStore(url);
          // A null body from the cache leaves json null, which becomes an empty string below.
          if (body != null) {
-            json = new String(body, TextEncodings.defaultCharset);
+            json = new String(body, Charsets.UTF_8);
          }
       }
 
@@ -295,13 +301,12 @@ public final class QuranJsBridge {
 
             result = "";
          } catch (Throwable error) {
-            // Any parse or JSON error is captured as a FailureResult instead of being thrown to
-            // the WebView.
-            result = new FailureResult(error);
+            // Any parse or JSON error gives "" instead of being thrown to the WebView, the same
+            // answer as no matching ayah.
+            result = "";
          }
       }
 
-      // A failure maps to "", the same answer as no matching ayah.
-      return (String)(!(result instanceof FailureResult) ? result : "");
+      return (String) result;
    }
 }

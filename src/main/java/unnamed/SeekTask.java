@@ -1,11 +1,14 @@
 /*
- * Applies a seek request to the SurahPlayer held by a QuranJsBridge, but only when hj.c accepts
- * the player's current source together with this task's key; otherwise the player is left
- * untouched.
+ * Applies a seek request to the SurahPlayer held by a QuranJsBridge, but only when the player's
+ * current source equals this task's key; otherwise the player is left untouched.
  */
 package unnamed;
 
-public final class SeekTask implements Action {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SeekTask implements Function0 {
     public final QuranJsBridge holder;
     public final String key;
     public final long position;
@@ -17,10 +20,10 @@ public final class SeekTask implements Action {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         SurahPlayer player = holder.playerState;
         player.getClass();
-        if (hj.c(player.currentSource, key)) {
+        if (Intrinsics.areEqual(player.currentSource, key)) {
             boolean prepared = player.prepared;
             long target = position;
             // Until the player is prepared the position is only remembered for later.
@@ -32,6 +35,6 @@ public final class SeekTask implements Action {
                 player.seekTo(target);
             }
         }
-        return xy.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 /*
- * Stores metadata for downloaded surah audio files in SQLite, with one table per AudioRequest
+ * Stores metadata for downloaded surah audio files in SQLite, with one table per TrackMode
  * track named by its tableName. onCreate builds every track's table, and onUpgrade adds tables
  * introduced in later schema versions. upsert checks the surah number and filename before
- * replacing a row, while loadAll and readEntry turn rows back into OfflineInfo objects keyed by
+ * replacing a row, while loadAll and readEntry turn rows back into AudioFileMeta objects keyed by
  * surah number. loadAll, upsert and deleteSurah synchronize on the helper instance, so calls from
  * different threads run one at a time.
  */
@@ -16,7 +16,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import org.jetbrains.annotations.NotNull;
 
+import kotlin.text.StringsKt;
+
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Objects;
 
 public final class SurahAudioDbHelper extends SQLiteOpenHelper {
@@ -40,7 +45,7 @@ public final class SurahAudioDbHelper extends SQLiteOpenHelper {
             String tableName
     ) {
         db.execSQL(
-                StringFormatting.trimIndent(
+                StringsKt.trimIndent(
                         "\n            CREATE TABLE IF NOT EXISTS " + tableName
                                 + " (\n                surah_number INTEGER PRIMARY KEY CHECK(surah_number BETWEEN 1 AND 114),"
                                 + "\n                canonical_file TEXT NOT NULL UNIQUE,"
@@ -60,14 +65,14 @@ public final class SurahAudioDbHelper extends SQLiteOpenHelper {
     public final void onCreate(
             @NotNull SQLiteDatabase db
     ) {
-        // Creates a table for each track in AudioRequest.entries, so a fresh database gets every
+        // Creates a table for each track in TrackMode.values(), so a fresh database gets every
         // current table without running the upgrade steps.
-        EntryList entries = AudioRequest.entries;
-        EntryIterator iterator = new EntryIterator(entries);
+        List entries = Arrays.asList(TrackMode.values());
+        Iterator iterator = entries.iterator();
         while (iterator.hasNext())
             createTable(
                     db,
-                    ((AudioRequest) iterator.next()).tableName
+                    ((TrackMode) iterator.next()).tableName
             );
     }
 
@@ -90,11 +95,11 @@ public final class SurahAudioDbHelper extends SQLiteOpenHelper {
         );
     }
 
-    public final synchronized @NotNull LinkedHashMap<Integer, OfflineInfo> loadAll(
-            @NotNull AudioRequest track
+    public final synchronized @NotNull LinkedHashMap<Integer, AudioFileMeta> loadAll(
+            @NotNull TrackMode track
     ) {
 
-        LinkedHashMap<Integer, OfflineInfo> map = new LinkedHashMap<>();
+        LinkedHashMap<Integer, AudioFileMeta> map = new LinkedHashMap<>();
 
         // ORDER BY together with LinkedHashMap insertion order makes iteration run by ascending
         // surah number; an empty table yields an empty map.
@@ -103,7 +108,7 @@ public final class SurahAudioDbHelper extends SQLiteOpenHelper {
                 null
         )) {
             while (cursor.moveToNext()) {
-                OfflineInfo entry = readEntry(cursor);
+                AudioFileMeta entry = readEntry(cursor);
                 map.put(
                         entry.surahNumber,
                         entry
@@ -115,13 +120,13 @@ public final class SurahAudioDbHelper extends SQLiteOpenHelper {
     }
 
     public final synchronized void upsert(
-            @NotNull OfflineInfo entry,
-            @NotNull AudioRequest track
+            @NotNull AudioFileMeta entry,
+            @NotNull TrackMode track
     ) {
         // The filename must map back to this same surah for the track; a null result or a
         // different number rejects the entry before anything is written.
-        Integer detectedSurah = SurahUtils.surahNumberForFile(
-                entry.canonicalFile,
+        Integer detectedSurah = SurahUtils.parseBnSurah(
+                entry.filename,
                 track
         );
 
@@ -133,20 +138,20 @@ public final class SurahAudioDbHelper extends SQLiteOpenHelper {
 
         if (detectedSurah == null || detectedSurah != entry.surahNumber) {
             throw new IllegalArgumentException(
-                    "Canonical filename " + entry.canonicalFile + " mismatches Surah " + entry.surahNumber + " for track " + track
+                    "Canonical filename " + entry.filename + " mismatches Surah " + entry.surahNumber + " for track " + track
             );
         }
 
         ContentValues values = new ContentValues();
         values.put("surah_number", entry.surahNumber);
-        values.put("canonical_file", entry.canonicalFile);
-        values.put("format_ext", entry.formatExt);
+        values.put("canonical_file", entry.filename);
+        values.put("format_ext", entry.format);
         values.put("mime_type", entry.mimeType);
-        values.put("file_size_bytes", entry.fileSizeBytes);
-        values.put("sha256_hex", entry.sha256Hex);
+        values.put("file_size_bytes", entry.size);
+        values.put("sha256_hex", entry.sha256Hash);
         values.put("source_url", entry.sourceUrl);
         values.put("reciter_name", entry.reciterName);
-        values.put("saved_at_ms", entry.savedAtMs);
+        values.put("saved_at_ms", entry.downloadedAt);
 
         // With CONFLICT_REPLACE, any row sharing the surah number or the canonical file is deleted
         // before the new row goes in, so saving a surah again overwrites its old metadata.
@@ -160,7 +165,7 @@ public final class SurahAudioDbHelper extends SQLiteOpenHelper {
 
     public final synchronized void deleteSurah(
             int surahNumber,
-            @NotNull AudioRequest track
+            @NotNull TrackMode track
     ) {
         // A surah with no row matches nothing, and nothing is deleted.
         this.getWritableDatabase().delete(
@@ -174,10 +179,10 @@ public final class SurahAudioDbHelper extends SQLiteOpenHelper {
      * A missing column makes getColumnIndexOrThrow throw IllegalArgumentException, and a NULL text
      * value makes requireNonNull throw NullPointerException.
      */
-    public static @NotNull OfflineInfo readEntry(
+    public static @NotNull AudioFileMeta readEntry(
             @NotNull Cursor cursor
     ) {
-        return new OfflineInfo(
+        return new AudioFileMeta(
                 cursor.getInt(cursor.getColumnIndexOrThrow("surah_number")),
                 Objects.requireNonNull(cursor.getString(cursor.getColumnIndexOrThrow("canonical_file"))),
                 Objects.requireNonNull(cursor.getString(cursor.getColumnIndexOrThrow("format_ext"))),

@@ -39,7 +39,7 @@ public final class SurahEntry {
     @Override
     public final int hashCode() {
         // Combines the same four fields that equals compares, so equal entries hash alike.
-        return Strings.hash(Strings.hash(this.number * 31, 31, this.bnName), 31, this.enName) + this.ayahCount;
+        return ((this.number * 31 + this.bnName.hashCode()) * 31 + this.enName.hashCode()) * 31 + this.ayahCount;
     }
 
     @Override

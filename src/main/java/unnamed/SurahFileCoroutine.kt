@@ -1,7 +1,7 @@
 /*
  * Acts on one stored surah for a fixed track mode. `verifySurah` checks the surah in the vault off
  * the main thread and toasts the outcome. `entry` deletes the surah's files, stopping playback
- * first if needed.
+ * first if needed. ItemClickListener runs both from a vault row's options.
  */
 package unnamed
 
@@ -16,7 +16,7 @@ internal class SurahFileCoroutine(
 ) {
     suspend fun verifySurah(surah: SurahEntry) {
         val entity = withContext(Dispatchers.IO) {
-            activity.vault.verifySurah(surah, language)
+            activity.vault.findVerifiedEntry(surah.number.toInt(), true, language)
         }
         Toast.makeText(
             activity,
@@ -24,7 +24,7 @@ internal class SurahFileCoroutine(
                 // A null result means the file failed the check and was removed. Otherwise the
                 // toast shows the file name and the first 18 characters of its SHA-256.
                 null -> "সতর্কতা: ফাইলটি ক্ষতিগ্রস্ত বা অমিল হওয়ায় সরানো হয়েছে।"
-                else -> "সঠিক লিঙ্ক নিশ্চিত!\nফাইল: ${entity.meta.name}\nSHA-256: ${entity.meta.sha256.take(18)}..."
+                else -> "সঠিক লিঙ্ক নিশ্চিত!\nফাইল: ${entity.metadata.filename}\nSHA-256: ${entity.metadata.sha256Hash.take(18)}..."
             },
             Toast.LENGTH_LONG,
         ).show()
@@ -35,13 +35,13 @@ internal class SurahFileCoroutine(
         // address the vault files.
         val number = entity.number.toInt()
         // Stop playback first if the surah being removed is the one playing.
-        if (activity.nowPlaying.surahNumber == number && activity.nowPlaying.trackMode == language) {
+        if (activity.playerState.surahNumber == number && activity.playerState.trackMode == language) {
             activity.offlinePlayer.stop()
         }
         val vault = activity.vault
         // Removal runs on `Dispatchers.IO`, and the toast appears only after it finishes.
         withContext(Dispatchers.IO) {
-            vault.removeSurahFiles(language, number)
+            runSurahVaultTask(vault, number, language)
         }
         Toast.makeText(activity, "সূরা ${entity.enName} মুছে ফেলা হয়েছে", Toast.LENGTH_SHORT).show()
     }

@@ -18,12 +18,28 @@ import android.os.Build;
 import com.zalnonex.quraanbd.MainActivity;
 
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicLong;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class SurahPlayer {
     public final MainActivity activity;
     public final AudioVault settings;
-    public final x7 scope;
+    public final CoroutineScope scope;
     public final AudioManager audioManager;
     /**
      * Created lazily by requestFocus on API 26 and later and then reused, so stop abandons the
@@ -36,11 +52,11 @@ public final class SurahPlayer {
      */
     public VaultUpdateCallback callback;
     public MediaPlayer player;
-    public yu job;
+    public Job job;
     // Bumped on every start and stop so that callbacks of an older player are ignored.
     public final AtomicLong generation;
-    public final bv stateHolder;
-    public final s30 stateFlow;
+    public final MutableStateFlow stateHolder;
+    public final StateFlow stateFlow;
     /**
      * Key for callback notices; play sets it and stop clears it, and a null value silences pause,
      * resume and seek notices.
@@ -66,12 +82,9 @@ public final class SurahPlayer {
     public SurahPlayer(MainActivity activity, AudioVault settings) {
         this.activity = activity;
         this.settings = settings;
-        tv supervisor = new tv();
-        y9 dispatcher = ab.a;
-        e8 context = hj.I(supervisor, en.a.g);
-        // If the combined context has no element under h3.j, an rj is added first; the loader and
-        // the progress job are both launched in this scope.
-        this.scope = new x7(context.k(h3.j) == null ? context.i(new rj()) : context);
+        // A supervisor job on the main thread, so one failed child leaves the scope alive; the
+        // loader and the progress job are both launched in this scope.
+        this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
         Object systemService = activity.getSystemService("audio");
         // Null when the service lookup does not return an AudioManager; requestFocus and stop then
         // skip all focus handling.
@@ -80,15 +93,15 @@ public final class SurahPlayer {
         // Initial state with no surah, both flags false, both positions 0 and no message; stop
         // publishes an event built from the same arguments.
         PlaybackEvent playbackEvent = new PlaybackEvent(null, null, null, null, null, false, false, 0L, 0L, null, 1023);
-        this.stateHolder = new bv(playbackEvent);
-        this.stateFlow = new s30(this.stateHolder, (byte) 6);
+        this.stateHolder = StateFlowKt.MutableStateFlow(playbackEvent);
+        this.stateFlow = this.stateHolder;
     }
 
     // Returns false when no verified offline file exists for the surah and recitation.
-    public final boolean play(int surah, String source, boolean loop, long startAt, Long stopAt, AudioRequest recitation) {
-        SurahInfo info = SurahCatalog.find(surah);
+    public final boolean play(int surah, String source, boolean loop, long startAt, Long stopAt, TrackMode recitation) {
+        SurahEntry info = SurahUtils.getSurah(surah);
         String suffix;
-        // Each known recitation ordinal selects a title suffix; any other ordinal throws p6 before
+        // Each known recitation ordinal selects a title suffix; any other ordinal throws NoWhenBranchMatchedException before
         // any state changes.
         switch (recitation.ordinal()) {
             case 0:
@@ -101,21 +114,21 @@ public final class SurahPlayer {
                 suffix = " \u2022 \u09b6\u09c1\u09a7\u09c1 \u09ac\u09be\u0982\u09b2\u09be \u0985\u09a8\u09c1\u09ac\u09be\u09a6";
                 break;
             default:
-                throw new p6();
+                throw new NoWhenBranchMatchedException();
         }
         // For surah 36 with no catalog entry, the title is the local-digit form of 36, a dot and a
         // space, the fallback text with 36, and then the suffix.
-        String title = NumberText.toLocalDigits(String.valueOf(surah)) + ". "
-                + (info != null ? info.name : "\u09b8\u09c2\u09b0\u09be " + surah) + suffix;
+        String title = TextUtilsKt.toBanglaDigits(String.valueOf(surah)) + ". "
+                + (info != null ? info.bnName : "\u09b8\u09c2\u09b0\u09be " + surah) + suffix;
         // Even without a verified file the old session is stopped, and the failure event published
         // after stop's empty event is the one observers see last.
-        if (!this.settings.hasVerifiedFile(surah, recitation)) {
+        if (!this.settings.isSurahAvailable(surah, recitation)) {
             stop();
             PlaybackEvent failed = new PlaybackEvent(Integer.valueOf(surah), recitation, title, null, null, false, false, 0L, 0L,
                     "\u09b8\u09c2\u09b0\u09be " + surah
                     + "-\u098f\u09b0 \u09ad\u09c7\u09b0\u09bf\u09ab\u09be\u09df\u09c7\u09a1 \u0985\u09ab\u09b2\u09be\u0987\u09a8 \u09ab\u09be\u0987\u09b2 \u09aa\u09be\u0993\u09df\u09be \u09af\u09be\u09df\u09a8\u09bf \u09ac\u09be \u09b9\u09cd\u09af\u09be\u09b6 \u09ae\u09bf\u09b2\u09c7\u09a8\u09bf\u0964",
                     504);
-            this.stateHolder.e(failed);
+            this.stateHolder.setValue(failed);
             if (source != null) {
                 VaultUpdateCallback vaultUpdateCallback = this.callback;
                 if (vaultUpdateCallback != null) {
@@ -135,21 +148,21 @@ public final class SurahPlayer {
         // A stop point counts only when it lies after the start: startAt 5000 with stopAt 3000
         // leaves loopEnd null, and so does a null stopAt.
         this.loopEnd = stopAt != null && stopAt.longValue() > startAt ? stopAt : null;
-        PlaybackLoader loader = new PlaybackLoader(thisGen, this, surah, source, recitation, title, null);
+        PlaybackLoader loader = new PlaybackLoader(thisGen, this, surah, source, recitation, title);
         // The loader gets thisGen; any stop or play after this point moves the counter past it.
-        bj.v(this.scope, null, loader, 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loader);
         return true;
     }
 
     // Tries the url at the given index and falls back to the next one when it cannot be opened.
-    public final void tryPrepare(final long thisGen, final int surah, final AudioRequest recitation, final String name, final String arabicName, final String offlineUrl, final List urls, final boolean isOffline, final String source, final int index) {
+    public final void tryPrepare(final long thisGen, final int surah, final TrackMode recitation, final String name, final String arabicName, final String offlineUrl, final List urls, final boolean isOffline, final String source, final int index) {
         // Returns when a newer session exists or the list is used up; an empty list at index 0
         // ends here with no error event at all.
         if (thisGen != this.generation.get() || index >= urls.size()) {
             return;
         }
         String str = (String) urls.get(index);
-        boolean isLocal = !ov.Z(str, "http://", false) && !ov.Z(str, "https://", false);
+        boolean isLocal = !StringsKt.startsWith(str, "http://", false) && !StringsKt.startsWith(str, "https://", false);
         // Focus is requested for every attempt, including each fallback url.
         requestFocus();
         final MediaPlayer mediaPlayer = new MediaPlayer();
@@ -172,17 +185,15 @@ public final class SurahPlayer {
                 thisGen, this, mediaPlayer, index, urls, surah, recitation, name, arabicName, offlineUrl, isOffline, source));
         // Stored before preparation starts, so stop can release a player that is still preparing.
         this.player = mediaPlayer;
-        Object prepareResult;
+        Throwable failure = null;
         try {
             // Only errors thrown synchronously here are handled below; failures reported later
             // arrive through the error listener.
             mediaPlayer.setDataSource(str);
             mediaPlayer.prepareAsync();
-            prepareResult = xy.a;
         } catch (Throwable th) {
-            prepareResult = new ls(th);
+            failure = th;
         }
-        Throwable failure = ms.a(prepareResult);
         if (failure != null) {
             this.prepared = false;
             int nextIdx = index + 1;
@@ -197,12 +208,12 @@ public final class SurahPlayer {
                 tryPrepare(thisGen, surah, recitation, name, arabicName, offlineUrl, urls, isOffline, source, nextIdx);
                 return;
             }
-            bv state = this.stateHolder;
+            MutableStateFlow state = this.stateHolder;
             String message = failure.getMessage();
             if (message == null) {
                 message = "\u0985\u09a1\u09bf\u0993 \u099a\u09be\u09b2\u09c1 \u0995\u09b0\u09be \u09af\u09be\u09df\u09a8\u09bf";
             }
-            state.e(new PlaybackEvent(Integer.valueOf(surah), recitation, name, null, null, false, false, 0L, 0L, message, 504));
+            state.setValue(new PlaybackEvent(Integer.valueOf(surah), recitation, name, null, null, false, false, 0L, 0L, message, 504));
             if (source != null) {
                 VaultUpdateCallback vaultUpdateCallback = this.callback;
                 if (vaultUpdateCallback != null) {
@@ -220,10 +231,10 @@ public final class SurahPlayer {
             return;
         }
         mediaPlayer.pause();
-        bv state = this.stateHolder;
+        MutableStateFlow state = this.stateHolder;
         // pause and resume publish copies of the current event through the same copyWith call and
         // 991 argument, differing only in the boolean: false here and true in resume.
-        state.e(PlaybackEvent.copyWith((PlaybackEvent) state.d(), false, 0L, 0L, null, 991));
+        state.setValue(PlaybackEvent.copyWith((PlaybackEvent) state.getValue(), false, 0L, 0L, null, 991));
         String str = this.currentSource;
         if (str == null) {
             return;
@@ -244,8 +255,8 @@ public final class SurahPlayer {
         // Focus is asked for again before start, just as in tryPrepare.
         requestFocus();
         mediaPlayer.start();
-        bv state = this.stateHolder;
-        state.e(PlaybackEvent.copyWith((PlaybackEvent) state.d(), true, 0L, 0L, null, 991));
+        MutableStateFlow state = this.stateHolder;
+        state.setValue(PlaybackEvent.copyWith((PlaybackEvent) state.getValue(), true, 0L, 0L, null, 991));
         String str = this.currentSource;
         if (str == null) {
             return;
@@ -272,16 +283,16 @@ public final class SurahPlayer {
         }
         try {
             long duration = mediaPlayer.getDuration();
-            // A negative duration is treated as 0 before t9.k is applied.
+            // A negative duration is treated as 0 before the clamp.
             if (duration < 0) {
                 duration = 0;
             }
-            int clamped = (int) t9.k(ms, duration);
+            int clamped = (int) RangesKt.coerceAtMost(ms, duration);
             mediaPlayer.seekTo(clamped);
-            bv state = this.stateHolder;
+            MutableStateFlow state = this.stateHolder;
             // Publishes a copy of the current event with false and the applied position, using 895
             // as the last argument.
-            state.e(PlaybackEvent.copyWith((PlaybackEvent) state.d(), false, clamped, 0L, null, 895));
+            state.setValue(PlaybackEvent.copyWith((PlaybackEvent) state.getValue(), false, clamped, 0L, null, 895));
             String str = this.currentSource;
             if (str == null) {
                 return;
@@ -300,9 +311,9 @@ public final class SurahPlayer {
         // Raised first, so listeners of the outgoing player and any running loader already hold an
         // older number while the player is torn down.
         this.generation.incrementAndGet();
-        wj previous = this.job;
+        Job previous = this.job;
         if (previous != null) {
-            previous.n(null);
+            previous.cancel((CancellationException) null);
         }
         this.job = null;
         this.prepared = false;
@@ -336,15 +347,15 @@ public final class SurahPlayer {
             if (Build.VERSION.SDK_INT >= 26) {
                 AudioFocusRequest audioFocusRequest = this.focusRequest;
                 if (audioFocusRequest != null) {
-                    AudioFocusHelper.abandonFocusRequest(audioManager, audioFocusRequest);
+                    audioManager.abandonAudioFocusRequest(audioFocusRequest);
                 }
             } else {
                 audioManager.abandonAudioFocus(null);
             }
         }
-        bv state = this.stateHolder;
+        MutableStateFlow state = this.stateHolder;
         // Same empty event as in the constructor, published even when nothing was playing.
-        state.e(new PlaybackEvent(null, null, null, null, null, false, false, 0L, 0L, null, 1023));
+        state.setValue(new PlaybackEvent(null, null, null, null, null, false, false, 0L, 0L, null, 1023));
         if (str == null) {
             return;
         }
@@ -376,13 +387,13 @@ public final class SurahPlayer {
     }
 
     public final void startProgressTicker() {
-        wj previous = this.job;
-        // The previous job goes through n(null) before a new one is launched and stored, so the
+        Job previous = this.job;
+        // The previous job is cancelled before a new one is launched and stored, so the
         // field names only the latest job launched here.
         if (previous != null) {
-            previous.n(null);
+            previous.cancel((CancellationException) null);
         }
         AuthFlowCoroutine authFlowCoroutine = new AuthFlowCoroutine(this, null, (byte) 2);
-        this.job = bj.v(this.scope, null, authFlowCoroutine, 3);
+        this.job = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, authFlowCoroutine);
     }
 }

@@ -13,6 +13,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 // Surah table: number, ayah count, Bengali name, English name.
 public abstract class SurahUtils {
     /**
@@ -21,7 +26,7 @@ public abstract class SurahUtils {
      * wrong surah. The second constructor argument is the ayah count, and the size of 114 is the
      * limit behind every "< 115" check in this class.
      */
-    public static final List surahs = ArrayUtils.asList(new SurahEntry[]{
+    public static final List surahs = Arrays.asList(new SurahEntry[]{
             new SurahEntry(1, 7, "\u0986\u09b2-\u09ab\u09be\u09a4\u09bf\u09b9\u09be", "Al-Fatihah"),
             new SurahEntry(2, 286, "\u0986\u09b2-\u09ac\u09be\u0995\u09be\u09b0\u09be", "Al-Baqarah"),
             new SurahEntry(3, 200, "\u0986\u09b2\u09c7 \u0987\u09ae\u09b0\u09be\u09a8", "Ali 'Imran"),
@@ -138,46 +143,46 @@ public abstract class SurahUtils {
             new SurahEntry(114, 6, "\u0986\u09a8-\u09a8\u09be\u09b8", "An-Nas")});
 
     // Local file names such as "bn_surah_001.mp3"; group 1 is the optional prefix, group 2 the surah number.
-    public static final RegexPattern bnSurahPattern = new RegexPattern("^(bn_only_|bn_)?surah_(\\d{3})\\.([a-z0-9]{2,5})$");
+    public static final Regex bnSurahPattern = new Regex("^(bn_only_|bn_)?surah_(\\d{3})\\.([a-z0-9]{2,5})$");
 
     // ======================================================
     // AUDIO URL PATTERNS (group 1 is the surah number)
     // ======================================================
-    public static final RegexPattern quranAudioPattern = new RegexPattern(0, ".*/data/quran/audio/(\\d{3})\\.(mp3|m4a|ogg|aac|opus)(?:\\?.*)?$");
+    public static final Regex quranAudioPattern = new Regex(".*/data/quran/audio/(\\d{3})\\.(mp3|m4a|ogg|aac|opus)(?:\\?.*)?$");
     /**
      * Matches a host layout where the three-digit file name may follow any path below the host. A
      * query string after the extension is allowed, but the path part excludes '?' and '#', so a
      * URL ending in a bare '#fragment' does not match.
      */
-    public static final RegexPattern mp3QuranPattern = new RegexPattern(0,
+    public static final Regex mp3QuranPattern = new Regex(
             "^https?://(?:cdn|server\\d+)\\.mp3quran\\.net/(?:audio/)?[^?#]+/(\\d{3})\\.(mp3|m4a|ogg)(?:\\?.*)?$");
     /**
      * Requires exactly one path segment between "/quran/" and the three-digit file name, so deeper
      * or shallower paths fail to match.
      */
-    public static final RegexPattern quranicAudioPattern = new RegexPattern(0,
+    public static final Regex quranicAudioPattern = new Regex(
             "^https?://download\\.quranicaudio\\.com/quran/[^/]+/(\\d{3})\\.(mp3|m4a|ogg)(?:\\?.*)?$");
     /**
      * Unlike the other URL patterns, this one accepts one to three digits, so both "7.mp3" and
      * "007.mp3" match, with group 1 capturing "7" or "007".
      */
-    public static final RegexPattern islamicNetworkPattern = new RegexPattern(0,
+    public static final Regex islamicNetworkPattern = new Regex(
             "^https?://cdn\\.islamic\\.network/quran/audio-surah/\\d+/[^/]+/(\\d{1,3})\\.(mp3|m4a|ogg)(?:\\?.*)?$");
     /**
      * The number must be two or three digits followed by "%20", a whitespace character, a dot, an
      * underscore or a hyphen, so "001 Al-Fatihah.mp3" matches with group 1 "001", while a name
      * that starts with a single digit does not.
      */
-    public static final RegexPattern archiveOrgPattern = new RegexPattern(0,
+    public static final Regex archiveOrgPattern = new Regex(
             "^https?://(?:[^/]+\\.)?archive\\.org/(?:download|\\d+/items)/[^/]+/(\\d{2,3})(?:%20|[\\s._-]).*\\.(mp3|m4a|ogg)(?:\\?.*)?$");
     /**
      * This pattern has two number groups: the first three digits are the surah and the next three
      * are the ayah, so "002255.mp3" gives "002" and "255".
      */
-    public static final RegexPattern everyAyahPattern = new RegexPattern(0,
+    public static final Regex everyAyahPattern = new Regex(
             "^https?://everyayah\\.com/data/[^/]+/(\\d{3})(\\d{3})\\.(mp3|m4a|ogg)(?:\\?.*)?$");
 
-    public static String buildAudioUrl(int surahNumber, AudioRequest recitation, String extension) {
+    public static String buildAudioUrl(int surahNumber, TrackMode recitation, String extension) {
         // Accepts 1 to 114 only. The return of null is reached only if ApiAssertions.fail returns
         // normally.
         if (1 > surahNumber || surahNumber >= 115) {
@@ -186,14 +191,22 @@ public abstract class SurahUtils {
         }
         // The extension is lowercased with Locale.US, so the result does not depend on the device
         // locale, and then trimmed. For example, " M4A " becomes "m4a".
-        String ext = StringUtils.trim(extension.toLowerCase(Locale.US)).toString();
+        String ext = StringsKt.trim((CharSequence) extension.toLowerCase(Locale.US)).toString();
         // A blank or empty extension falls back to "mp3".
-        if (StringUtils.isEmpty(ext)) {
+        if (ext.isEmpty()) {
             ext = "mp3";
         }
         // No separator is added between baseUrl and the padded number, so baseUrl must already end
-        // where the file name begins.
-        return recitation.baseUrl + StringUtils.padNumber(String.valueOf(surahNumber)) + "." + ext;
+        // where the file name begins. The system property quraanbd.audio.base replaces the public
+        // hosts with one server that keeps each track in a folder of its own.
+        String base = System.getProperty("quraanbd.audio.base");
+        String root = base == null ? recitation.baseUrl : base + recitation.folder + "/";
+        return root + StringsKt.padStart(String.valueOf(surahNumber), 3, '0') + "." + ext;
+    }
+
+    /** The vault's name for a surah file: the track's prefix, the three-digit number, the format. */
+    public static String buildFileName(int surahNumber, TrackMode mode, String format) {
+        return mode.filePrefix + StringsKt.padStart(String.valueOf(surahNumber), 3, '0') + "." + format;
     }
 
     /**
@@ -202,29 +215,29 @@ public abstract class SurahUtils {
      * of range. Surrounding whitespace is trimmed before matching. For example, "bn_surah_007.mp3"
      * with a null recitation gives 7.
      */
-    public static Integer parseBnSurah(String filename, AudioRequest forRecitation) {
-        String trimmed = StringUtils.trim(filename).toString();
-        MatchResult mm = bnSurahPattern.match(trimmed);
+    public static Integer parseBnSurah(String filename, TrackMode forRecitation) {
+        String trimmed = StringsKt.trim((CharSequence) filename).toString();
+        MatchResult mm = bnSurahPattern.matchEntire(trimmed);
         if (mm != null) {
-            String prefix = (String) ((MatchGroups) mm.groups()).get(1);
+            String prefix = mm.getGroupValues().get(1);
             // A null recitation maps to -1, which skips the prefix check entirely, so names with
             // "bn_", with "bn_only_" or with no prefix are all accepted. Otherwise the
-            // recitation's ordinal is turned into a case index through AudioSourceSwitchMap.
-            int i = forRecitation == null ? -1 : AudioSourceSwitchMap.$SwitchMap$unnamed$AudioRequest[forRecitation.ordinal()];
+            // recitation's ordinal is turned into a case index by adding one.
+            int i = forRecitation == null ? -1 : forRecitation.ordinal() + 1;
             // Each recitation accepts only file names with its own prefix.
             if (i != -1) {
                 // Case 1 needs an empty prefix, case 2 needs exactly "bn_", and case 3 needs
-                // exactly "bn_only_". Any other mapped value throws UnknownRecitationError instead
+                // exactly "bn_only_". Any other mapped value throws NoWhenBranchMatchedException instead
                 // of returning null.
                 if (i != 1) {
                     if (i != 2) {
                         if (i != 3) {
-                            throw new UnknownRecitationError();
+                            throw new NoWhenBranchMatchedException();
                         }
-                        if (!Checks.areEqual(prefix, "bn_only_")) {
+                        if (!"bn_only_".equals(prefix)) {
                             return null;
                         }
-                    } else if (!Checks.areEqual(prefix, "bn_")) {
+                    } else if (!"bn_".equals(prefix)) {
                         return null;
                     }
                 } else if (prefix.length() > 0) {
@@ -234,9 +247,9 @@ public abstract class SurahUtils {
             // The pattern makes group 2 exactly three digits. So "bn_only_surah_114.opus" under
             // case 3 gives 114, while "surah_000.mp3" parses to 0 and is rejected by the range
             // check below.
-            String g = (String) ((MatchGroups) mm.groups()).get(2);
+            String g = mm.getGroupValues().get(2);
 
-            Integer n = IntParser.parseOrNull(g);
+            Integer n = StringsKt.toIntOrNull(g);
             if (n != null && 1 <= n && n < 115) {
                 return n;
             }
@@ -303,7 +316,7 @@ public abstract class SurahUtils {
     public static Integer parseSurahFromUrl(String url) {
         // A null URL is mapped to the empty string, so the length check below handles null and
         // blank input the same way.
-        String trimmed = url != null ? StringUtils.trim(url).toString() : null;
+        String trimmed = url != null ? StringsKt.trim((CharSequence) url).toString() : null;
         if (trimmed == null) trimmed = "";
 
         if (trimmed.length() == 0) return null;
@@ -316,33 +329,33 @@ public abstract class SurahUtils {
         // ends the search, and the method returns null even if a later pattern would also match.
         // This pattern starts with ".*", so it matches any host whose path contains
         // "/data/quran/audio/".
-        m = quranAudioPattern.match(trimmed);
-        g = m != null ? (String) ((MatchGroups) m.groups()).get(1) : null;
+        m = quranAudioPattern.matchEntire(trimmed);
+        g = m != null ? m.getGroupValues().get(1) : null;
 
-        n = g != null ? IntParser.parseOrNull(g) : null;
+        n = g != null ? StringsKt.toIntOrNull(g) : null;
         if (n == null) {
-            m = mp3QuranPattern.match(trimmed);
-            g = m != null ? (String) ((MatchGroups) m.groups()).get(1) : null;
+            m = mp3QuranPattern.matchEntire(trimmed);
+            g = m != null ? m.getGroupValues().get(1) : null;
 
-            n = g != null ? IntParser.parseOrNull(g) : null;
+            n = g != null ? StringsKt.toIntOrNull(g) : null;
         }
         if (n == null) {
-            m = quranicAudioPattern.match(trimmed);
-            g = m != null ? (String) ((MatchGroups) m.groups()).get(1) : null;
+            m = quranicAudioPattern.matchEntire(trimmed);
+            g = m != null ? m.getGroupValues().get(1) : null;
 
-            n = g != null ? IntParser.parseOrNull(g) : null;
+            n = g != null ? StringsKt.toIntOrNull(g) : null;
         }
         if (n == null) {
-            m = islamicNetworkPattern.match(trimmed);
-            g = m != null ? (String) ((MatchGroups) m.groups()).get(1) : null;
+            m = islamicNetworkPattern.matchEntire(trimmed);
+            g = m != null ? m.getGroupValues().get(1) : null;
 
-            n = g != null ? IntParser.parseOrNull(g) : null;
+            n = g != null ? StringsKt.toIntOrNull(g) : null;
         }
         if (n == null) {
-            m = archiveOrgPattern.match(trimmed);
-            g = m != null ? (String) ((MatchGroups) m.groups()).get(1) : null;
+            m = archiveOrgPattern.matchEntire(trimmed);
+            g = m != null ? m.getGroupValues().get(1) : null;
 
-            n = g != null ? IntParser.parseOrNull(g) : null;
+            n = g != null ? StringsKt.toIntOrNull(g) : null;
         }
         // A parsed number is returned only when it lies in 1 to 114. A URL that no pattern matches
         // also gives null.

@@ -1,8 +1,8 @@
 /*
  * Links MainActivity's vault state to the web page. When a result map arrives, it is stored as
  * banglaOnlySaved and the vault UI is refreshed. Outside vault mode the toggle label is updated,
- * then the audio proxy cache is synced and counts are pushed. notify builds a call to the page's
- * audio proxy hook and runs it on the UI thread.
+ * then the page hears of the saved surahs and counts are pushed. notifyAudioProxy builds a call to
+ * the page's audio proxy hook and runs it on the UI thread.
  */
 package unnamed;
 
@@ -14,27 +14,32 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
 
-public final class VaultUpdateCallback implements yc {
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class VaultUpdateCallback implements FlowCollector {
     public final MainActivity activity;
 
     public VaultUpdateCallback(MainActivity activity) {
         this.activity = activity;
     }
 
-    public final void notify(final String surahsJsonArray, final String ayahTextsJsonArray, final double currentTimeSec, final double total, final boolean isPlaying) {
+    public final void notifyAudioProxy(final String surahsJsonArray, final String ayahTextsJsonArray, final double currentTimeSec, final double total, final boolean isPlaying) {
         // Locale.US keeps a dot as the decimal separator, and %.3f rounds, so 12.34567 becomes
-        // 12.346. Both strings pass through ListUtils2.toJsLiteral before insertion.
-        String jsText = String.format(Locale.US, "try{if(window.__quraanAudioProxyNotify)window.__quraanAudioProxyNotify(%s,%s,%.3f,%.3f,%s);}catch(_){}", Arrays.copyOf(new Object[]{ListUtils2.toJsLiteral(surahsJsonArray), ListUtils2.toJsLiteral(ayahTextsJsonArray), Double.valueOf(currentTimeSec), Double.valueOf(total), Boolean.valueOf(isPlaying)}, 5));
+        // 12.346. Both strings pass through AuthUtils.toJsonString before insertion.
+        String jsText = String.format(Locale.US, "try{if(window.__quraanAudioProxyNotify)window.__quraanAudioProxyNotify(%s,%s,%.3f,%.3f,%s);}catch(_){}", Arrays.copyOf(new Object[]{AuthUtils.toJsonString(surahsJsonArray), AuthUtils.toJsonString(ayahTextsJsonArray), Double.valueOf(currentTimeSec), Double.valueOf(total), Boolean.valueOf(isPlaying)}, 5));
         MainActivity activity = this.activity;
         activity.runOnUiThread(new EvaluateJsTask(activity, jsText, (byte) 3));
     }
 
-    @Override // unnamed.yc
-    public final void a(Object result) {
+    @Override
+    public final Object emit(Object result, Continuation continuation) {
         Map it = (Map) result;
         MainActivity activity = this.activity;
         activity.banglaOnlySaved = it;
-        activity.updateVaultUi();
+        activity.refreshVaultHeader();
         if (!activity.vaultMode) {
             TextView textView = activity.btnToggleVault;
             if (textView != null) {
@@ -42,12 +47,13 @@ public final class VaultUpdateCallback implements yc {
                 // Arabic entries, 2 new ones and 4 others the label ends (3/6).
                 textView.setText("ভল্ট (" + activity.arabicSaved.size() + "/" + (it.size() + activity.banglaArabicSaved.size()) + ")");
             } else {
-                Intrinsics.T("btnToggleVault");
+                Intrinsics.throwUninitializedPropertyAccessException("btnToggleVault");
                 throw null;
             }
         }
-        activity.syncAudioProxyCache(activity.arabicSaved);
+        activity.notifySurahDownloaded(activity.arabicSaved);
         activity.pushVaultCounts();
         activity.refreshVaultList();
+        return Unit.INSTANCE;
     }
 }

@@ -18,9 +18,14 @@ import android.widget.TextView;
 import com.zalnonex.quraanbd.MainActivity;
 import com.zalnonex.quraanbd.R;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 public final class VerseAdapter extends BaseAdapter {
    public final MainActivity activity;
@@ -36,9 +41,9 @@ public final class VerseAdapter extends BaseAdapter {
    public Integer downloadingKey;
    public int downloadProgress;
    /**
-    * Passed to SurahUtils.fileName to name the file of the downloading row; it starts as ARABIC.
+    * Passed to SurahUtils.buildFileName to name the file of the downloading row; it starts as ARABIC.
     */
-   public AudioRequest script;
+   public TrackMode script;
 
    public VerseAdapter(MainActivity activity, MainActivityHandler mainActivityHandler, MainActivityHandler mainActivityHandler2) {
       this.activity = activity;
@@ -46,8 +51,8 @@ public final class VerseAdapter extends BaseAdapter {
       this.onSaveListener = mainActivityHandler2;
       List surahs = SurahUtils.surahs;
       this.items = surahs;
-      this.linksByVerse = xb.c;
-      this.script = AudioRequest.ARABIC;
+      this.linksByVerse = MapsKt.emptyMap();
+      this.script = TrackMode.ARABIC;
    }
 
    @Override
@@ -89,8 +94,8 @@ public final class VerseAdapter extends BaseAdapter {
          numberView.setTextSize(2, 13.0F);
          TextView textView = numberView;
          textView.setTypeface(numberView.getTypeface(), 1);
-         textView.setTextColor(t9.o(textView.getContext(), R.color.brand_gold));
-         textView.setBackgroundColor(t9.o(textView.getContext(), R.color.surface_elevated));
+         textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.brand_gold));
+         textView.setBackgroundColor(ContextCompat.getColor(textView.getContext(), R.color.surface_elevated));
          int badgeSize = (int)(42.0F * density);
          LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(badgeSize, badgeSize);
          params.setMarginEnd((int)(10.0F * density));
@@ -106,13 +111,13 @@ public final class VerseAdapter extends BaseAdapter {
          textView = nameTv;
          textView.setTextSize(2, 15.0F);
          textView.setTypeface(textView.getTypeface(), 1);
-         textView.setTextColor(t9.o(textView.getContext(), R.color.text_light));
+         textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.text_light));
          textView.setMaxLines(1);
          textView.setEllipsize(TextUtils.TruncateAt.END);
          TextView infoText = new TextView(context);
          textView = infoText;
          textView.setTextSize(2, 11.5F);
-         textView.setTextColor(t9.o(textView.getContext(), R.color.text_muted));
+         textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.text_muted));
          textView.setMaxLines(1);
          textView.setEllipsize(TextUtils.TruncateAt.END);
          TextView statusText = new TextView(context);
@@ -139,7 +144,7 @@ public final class VerseAdapter extends BaseAdapter {
          textView.setText("⋮");
          textView.setGravity(17);
          textView.setTextSize(2, 18.0F);
-         textView.setTextColor(t9.o(textView.getContext(), R.color.text_muted));
+         textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.text_muted));
          textView.setLayoutParams(new LinearLayout.LayoutParams((int)(28.0F * density), (int)(density * 36.0F)));
          row.addView(numberView);
          row.addView(textColumn);
@@ -163,7 +168,7 @@ public final class VerseAdapter extends BaseAdapter {
       SurahEntry surah = (SurahEntry)this.items.get(position);
       // Looked up by the surah number boxed as an Integer; null means no offline file is linked,
       // and the row then shows streaming text.
-      OfflineInfo offline = (OfflineInfo)this.linksByVerse.get((int) surah.number);
+      AudioFileMeta offline = (AudioFileMeta)this.linksByVerse.get((int) surah.number);
       boolean downloading;
       // The null check must come first, because comparing a null Integer with the number would
       // throw when it is unboxed.
@@ -180,7 +185,7 @@ public final class VerseAdapter extends BaseAdapter {
          playing = false;
       }
 
-      holder.numberView.setText(StringUtils.localizeDigits(String.valueOf(surah.number)));
+      holder.numberView.setText(TextUtilsKt.toBanglaDigits(String.valueOf(surah.number)));
       TextView line = holder.nameView;
       String text = surah.bnName;
       line.setText(text + " \u2022 " + surah.enName);
@@ -201,18 +206,18 @@ public final class VerseAdapter extends BaseAdapter {
       // Status is chosen in priority order: an active download wins over a linked file, and only
       // rows with neither show the save prompt.
       if (downloading) {
-         // With downloadProgress 40, the status shows 40% and the name from SurahUtils.fileName
+         // With downloadProgress 40, the status shows 40% and the name from SurahUtils.buildFileName
          // for this surah, script and mp3, and the pill also reads 40%.
-         statusView.setText("ডাউনলোড হচ্ছে (" + this.downloadProgress + "%) → " + SurahUtils.fileName(surah.number, this.script, "mp3"));
-         statusView.setTextColor(t9.o(context, R.color.brand_gold));
+         statusView.setText("ডাউনলোড হচ্ছে (" + this.downloadProgress + "%) → " + SurahUtils.buildFileName(surah.number, this.script, "mp3"));
+         statusView.setTextColor(ContextCompat.getColor(context, R.color.brand_gold));
          actionView.setText(this.downloadProgress + "%");
-         actionView.setTextColor(t9.o(context, R.color.brand_navy));
+         actionView.setTextColor(ContextCompat.getColor(context, R.color.brand_navy));
          actionView.setBackgroundResource(R.drawable.bg_pill_gold);
       } else if (offline != null) {
-         String hashVal = StringUtils.shorten(8, offline.hash);
-         text = offline.displayName;
+         String hashVal = StringsKt.take(offline.sha256Hash, 8);
+         text = offline.filename;
          statusView.setText("✓ Linked: " + text + " • #" + hashVal);
-         statusView.setTextColor(t9.o(context, R.color.emerald_saved));
+         statusView.setTextColor(ContextCompat.getColor(context, R.color.emerald_saved));
          String label;
          if (playing) {
             label = "▶ Playing";
@@ -222,12 +227,12 @@ public final class VerseAdapter extends BaseAdapter {
 
          actionView.setText(label);
          actionView.setTextColor(-1);
-         actionView.setBackgroundColor(t9.o(context, R.color.emerald_saved));
+         actionView.setBackgroundColor(ContextCompat.getColor(context, R.color.emerald_saved));
       } else {
          statusView.setText("সেভ করার জন্য ট্যাপ করুন (অফলাইনে বাজবে)");
-         statusView.setTextColor(t9.o(context, R.color.text_muted));
+         statusView.setTextColor(ContextCompat.getColor(context, R.color.text_muted));
          actionView.setText("⬇ Save");
-         actionView.setTextColor(t9.o(context, R.color.brand_navy));
+         actionView.setTextColor(ContextCompat.getColor(context, R.color.brand_navy));
          actionView.setBackgroundResource(R.drawable.bg_pill_gold);
       }
 
@@ -236,6 +241,7 @@ public final class VerseAdapter extends BaseAdapter {
       actionView.setOnClickListener(new SurahClickListener(this, surah, offline, (byte)0));
       holder.menuView.setOnClickListener(new SurahClickListener(this, surah, offline, (byte)1));
       row.setOnClickListener(new SurahClickListener(this, surah, offline, (byte)2));
+      row.setOnLongClickListener(new SurahClickListener(this, surah, offline, (byte)1));
       return row;
    }
 }

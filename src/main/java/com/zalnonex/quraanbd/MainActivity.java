@@ -45,27 +45,52 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.activity.ComponentActivity;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.SystemBarStyle;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zalnonex.quraanbd.vault.SurahDownloadService;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CancellationException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.Action;
+import android.util.Pair;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+
 import unnamed.ActivityScopes;
 import unnamed.AndroidBridge;
 import unnamed.ApiAssertions;
-import unnamed.ArrayHelpers;
-import unnamed.AtomicHelper;
 import unnamed.AudioFileMeta;
 import unnamed.AudioInterceptor;
 import unnamed.AudioUrlRepository;
@@ -73,87 +98,56 @@ import unnamed.AudioVault;
 import unnamed.AuthFlowCoroutine;
 import unnamed.AuthUtils;
 import unnamed.BackPressCallback;
-import unnamed.BarStyle;
-import unnamed.BarStyler;
-import unnamed.BarStylerApi23;
-import unnamed.BarStylerApi26;
-import unnamed.BarStylerApi28;
-import unnamed.BarStylerApi29;
-import unnamed.BarStylerApi30;
-import unnamed.BarStylerBase;
 import unnamed.BulkDownloadNotifier;
 import unnamed.BulkDownloadState;
 import unnamed.BulkSurahDownloader;
 import unnamed.CacheClearTask;
 import unnamed.ClickHandler;
-import unnamed.ColorMath;
-import unnamed.ComponentActivityHolder;
-import unnamed.CoroutineBuilders;
-import unnamed.CoroutineContexts;
-import unnamed.DarkModeCheck;
 import unnamed.DialogHolder;
 import unnamed.DismissAndRun;
 import unnamed.DownloadCheckCoroutine;
 import unnamed.DownloadListener;
 import unnamed.DownloadSurahDialogTask;
-import unnamed.EmptyEntries;
 import unnamed.GoogleAuthResult;
 import unnamed.GoogleSignInHelper;
 import unnamed.Hosts;
-import unnamed.InsetsControllerApi20;
-import unnamed.InsetsControllerApi23;
-import unnamed.InsetsControllerApi26;
-import unnamed.InsetsControllerApi30;
-import unnamed.InsetsControllerApi35;
-import unnamed.Job2;
 import unnamed.JobKey;
-import unnamed.LaunchedTask;
 import unnamed.LinkMode;
-import unnamed.ListHelpers;
 import unnamed.MainActivityHandler;
 import unnamed.MainChromeClient;
 import unnamed.MainWebViewClient;
 import unnamed.NetworkWatcher;
-import unnamed.NumberParsingKt;
 import unnamed.OfflineCache;
 import unnamed.PendingPermission;
 import unnamed.PlayAudioCoroutine;
 import unnamed.PlaybackEvent;
 import unnamed.ProgressCallback;
 import unnamed.QuranJsBridge;
-import unnamed.RegexMatch;
-import unnamed.ResultContract;
-import unnamed.ResultFailure;
-import unnamed.ResultLauncher;
-import unnamed.RuntimeChecks;
 import unnamed.SearchWatcher;
 import unnamed.SeekBarListener;
 import unnamed.SplashEndAction;
-import unnamed.StringComparisonsKt;
-import unnamed.StringConcat;
 import unnamed.SurahEntry;
 import unnamed.SurahPlayer;
-import unnamed.SurahUrlKt;
+import unnamed.SurahUtils;
 import unnamed.TextUtilsKt;
 import unnamed.TrackMode;
 import unnamed.UiBuilders;
-import unnamed.UnknownRecitationError;
 import unnamed.ValueHolder;
-import unnamed.ValuePair;
 import unnamed.VaultUpdateCallback;
 import unnamed.VerseAdapter;
 import unnamed.ViewClickListener;
-import unnamed.ViewCompatHelper;
 import unnamed.WebDownloadListener;
 
-public final class MainActivity extends ComponentActivityHolder {
+public final class MainActivity extends ComponentActivity {
     public static final int requestCode;
+    /** Scratch space for applySystemBarColor's XYZ colour, one array per thread. */
+    private static final ThreadLocal TEMP_XYZ = new ThreadLocal();
 
     /**
      * View fields are filled by findViewById in onCreate and stay null until then. Methods that
-     * touch them throw through RuntimeChecks.throwUninitialized when a field is still null, so
-     * helpers such as showVault, applySystemBarColor or refreshVaultHeader must not run before
-     * onCreate has bound the layout.
+     * touch them throw through Intrinsics.throwUninitializedPropertyAccessException when a field
+     * is still null, so helpers such as showVault, applySystemBarColor or refreshVaultHeader must
+     * not run before onCreate has bound the layout.
      */
     public FrameLayout rootContainer;
     public LinearLayout topToolbar;
@@ -234,12 +228,12 @@ public final class MainActivity extends ComponentActivityHolder {
     public String searchQuery = "";
     /**
      * Saved files per track, keyed by surah number with AudioFileMeta values whose size fields are
-     * summed for the size labels. All three start as EmptyEntries.INSTANCE, so every count reads 0
+     * summed for the size labels. All three start as MapsKt.emptyMap(), so every count reads 0
      * until they are replaced, and tab labels show each size over 114.
      */
-    public Map arabicSaved = EmptyEntries.INSTANCE;
-    public Map banglaArabicSaved = EmptyEntries.INSTANCE;
-    public Map banglaOnlySaved = EmptyEntries.INSTANCE;
+    public Map arabicSaved = MapsKt.emptyMap();
+    public Map banglaArabicSaved = MapsKt.emptyMap();
+    public Map banglaOnlySaved = MapsKt.emptyMap();
     public VerseAdapter vaultAdapter;
     /**
      * Bulk download snapshot. refreshVaultList reads its trackMode, surahNumber and progress to
@@ -267,12 +261,12 @@ public final class MainActivity extends ComponentActivityHolder {
      * saveSurahOffline each cancel the previous job before storing the new one, so at most one of
      * the downloads launched here runs at a time; onDestroy cancels it.
      */
-    public LaunchedTask downloadJob;
+    public Job downloadJob;
     /**
      * Slot for the coroutine playSurah launches; playSurah, saveSurahOffline and onDestroy cancel
      * it before it is replaced or the activity goes.
      */
-    public LaunchedTask playbackJob;
+    public Job playbackJob;
     /**
      * Pending answer for a file chooser; onDestroy passes it null and clears it so the page is not
      * left waiting.
@@ -282,10 +276,10 @@ public final class MainActivity extends ComponentActivityHolder {
      * These launchers are registered in the constructor, before any lifecycle callback runs, and
      * each routes its result to a MainActivityHandler variant bound to this activity.
      */
-    public final ResultLauncher fileChooserLauncher;
-    public final ResultLauncher notificationPermissionLauncher;
-    public final ResultLauncher storagePermissionLauncher;
-    public final ResultLauncher settingsLauncher;
+    public final ActivityResultLauncher fileChooserLauncher;
+    public final ActivityResultLauncher notificationPermissionLauncher;
+    public final ActivityResultLauncher storagePermissionLauncher;
+    public final ActivityResultLauncher settingsLauncher;
     public String pendingState = "";
     /**
      * Progress dialog of saveSurahOffline; replaced on each call after the old one is dismissed,
@@ -326,13 +320,13 @@ public final class MainActivity extends ComponentActivityHolder {
     }
 
     public MainActivity() {
-        ResultLauncher fileChooserLauncher2 = this.registerForResult(new MainActivityHandler(this, (byte) 4), new ResultContract((byte) 3));
+        ActivityResultLauncher fileChooserLauncher2 = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActivityHandler(this, (byte) 4));
         this.fileChooserLauncher = fileChooserLauncher2;
-        ResultLauncher notificationPermissionLauncher2 = this.registerForResult(new MainActivityHandler(this, (byte) 7), new ResultContract((byte) 0));
+        ActivityResultLauncher notificationPermissionLauncher2 = this.registerForActivityResult(new ActivityResultContracts.OpenDocument(), new MainActivityHandler(this, (byte) 7));
         this.notificationPermissionLauncher = notificationPermissionLauncher2;
-        ResultLauncher storagePermissionLauncher2 = this.registerForResult(new MainActivityHandler(this, (byte) 10), new ResultContract((byte) 2));
+        ActivityResultLauncher storagePermissionLauncher2 = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainActivityHandler(this, (byte) 10));
         this.storagePermissionLauncher = storagePermissionLauncher2;
-        ResultLauncher settingsLauncher2 = this.registerForResult(new MainActivityHandler(this, (byte) 11), new ResultContract((byte) 2));
+        ActivityResultLauncher settingsLauncher2 = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainActivityHandler(this, (byte) 11));
         this.settingsLauncher = settingsLauncher2;
         this.backPressHandler = new GoogleSignInHelper(this, new MainActivityHandler(this, (byte) 12), new ProgressCallback(this, (byte) 6), new ProgressCallback(this, (byte) 7));
     }
@@ -344,7 +338,7 @@ public final class MainActivity extends ComponentActivityHolder {
      * f = 2.625 turns 12 × f = 31.5 into 31. A tap goes to a ViewClickListener that holds
      * dialogHolder and action.
      */
-    public static final void addAboutRow(MainActivity mainActivity, LinearLayout linearLayout, float f, DialogHolder dialogHolder, int i, String str, String str2, int i2, Action action) {
+    public static final void addClickableCard(MainActivity mainActivity, LinearLayout linearLayout, float f, DialogHolder dialogHolder, int i, String str, String str2, int i2, Function0 action) {
         LinearLayout linearLayout2 = new LinearLayout(mainActivity);
         // Orientation 1 is vertical, so the title and subtitle stack.
         linearLayout2.setOrientation(1);
@@ -384,7 +378,7 @@ public final class MainActivity extends ComponentActivityHolder {
         // webCache is set in onCreate; reaching this point before then throws rather than skipping
         // the network check.
         if (offlineCache == null) {
-            RuntimeChecks.throwUninitialized("webCache");
+            Intrinsics.throwUninitializedPropertyAccessException("webCache");
             throw null;
         } else if (!offlineCache.isNetworkAvailable()) {
             Toast.makeText(this,
@@ -401,12 +395,12 @@ public final class MainActivity extends ComponentActivityHolder {
                         Toast.LENGTH_SHORT).show();
                 // The earlier in-app download is cancelled before the new job takes the slot, so
                 // two downloads do not run at once.
-                Job2 job2 = this.downloadJob;
+                Job job2 = this.downloadJob;
                 if (job2 != null) {
-                    job2.cancel(null);
+                    job2.cancel((CancellationException) null);
                 }
-                LifecycleCoroutineScopeImpl n = ActivityScopes.lifecycleScope(this);
-                this.downloadJob = CoroutineBuilders.launch(n, null, new BulkSurahDownloader(this, trackMode2, null), 3);
+                LifecycleCoroutineScope n = LifecycleOwnerKt.getLifecycleScope(this);
+                this.downloadJob = BuildersKt.launch(n, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BulkSurahDownloader(this, trackMode2));
             }
         }
     }
@@ -414,14 +408,14 @@ public final class MainActivity extends ComponentActivityHolder {
     /**
      * Downloads surah i in trackMode2, optionally from the URL str. When offline it shows a toast
      * and returns. Otherwise it shows a start toast naming the surah by its bnName, or by a
-     * numbered fallback when SurahUrlKt.getSurah finds no entry, and asks the service to run
+     * numbered fallback when SurahUtils.getSurah finds no entry, and asks the service to run
      * DOWNLOAD_SURAH. If the service does not start, the work runs in-process with the bulk
      * progress box showing status.
      */
     public final void downloadSurah(int i, TrackMode trackMode2, String str) {
         OfflineCache offlineCache = this.webCache;
         if (offlineCache == null) {
-            RuntimeChecks.throwUninitialized("webCache");
+            Intrinsics.throwUninitializedPropertyAccessException("webCache");
             throw null;
         }
         if (!offlineCache.isNetworkAvailable()) {
@@ -430,10 +424,10 @@ public final class MainActivity extends ComponentActivityHolder {
                     Toast.LENGTH_LONG).show();
             return;
         }
-        SurahEntry surah = SurahUrlKt.getSurah(i);
+        SurahEntry surah = SurahUtils.getSurah(i);
         // The same name str2 feeds the start toast, the status line and BulkDownloadNotifier, so
         // an unknown number still gets a readable label.
-        String str2 = surah != null ? surah.bnName : StringConcat.numbered(i, "\u09b8\u09c2\u09b0\u09be ");
+        String str2 = surah != null ? surah.bnName : "\u09b8\u09c2\u09b0\u09be " + i;
         Toast.makeText(this,
                 "\u09b8\u09c2\u09b0\u09be " + str2 + " (" + trackMode2.label
                 + ") \u09a1\u09be\u0989\u09a8\u09b2\u09cb\u09a1 \u09b6\u09c1\u09b0\u09c1 \u09b9\u09df\u09c7\u099b\u09c7...",
@@ -452,36 +446,36 @@ public final class MainActivity extends ComponentActivityHolder {
         // box is made visible (0), tinted brand_sepia, labelled with the name and reset to
         // progress 0.
         if (!ActivityScopes.startService(this, intent)) {
-            Job2 job2 = this.downloadJob;
+            Job job2 = this.downloadJob;
             if (job2 != null) {
-                job2.cancel(null);
+                job2.cancel((CancellationException) null);
             }
             View view = this.bulkProgressBox;
             if (view == null) {
-                RuntimeChecks.throwUninitialized("bulkProgressBox");
+                Intrinsics.throwUninitializedPropertyAccessException("bulkProgressBox");
                 throw null;
             }
             view.setVisibility(0);
             TextView textView = this.bulkStatusText;
             if (textView == null) {
-                RuntimeChecks.throwUninitialized("bulkStatusText");
+                Intrinsics.throwUninitializedPropertyAccessException("bulkStatusText");
                 throw null;
             }
-            textView.setTextColor(AtomicHelper.getColor(this, R.color.brand_sepia));
+            textView.setTextColor(ContextCompat.getColor(this, R.color.brand_sepia));
             TextView textView2 = this.bulkStatusText;
             if (textView2 == null) {
-                RuntimeChecks.throwUninitialized("bulkStatusText");
+                Intrinsics.throwUninitializedPropertyAccessException("bulkStatusText");
                 throw null;
             }
             textView2.setText("\u09a1\u09be\u0989\u09a8\u09b2\u09cb\u09a1 \u09b9\u099a\u09cd\u099b\u09c7: ".concat(str2));
             ProgressBar progressBar = this.bulkProgressBar;
             if (progressBar == null) {
-                RuntimeChecks.throwUninitialized("bulkProgressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("bulkProgressBar");
                 throw null;
             }
             progressBar.setProgress(0);
-            LifecycleCoroutineScopeImpl n = ActivityScopes.lifecycleScope(this);
-            this.downloadJob = CoroutineBuilders.launch(n, null, new BulkDownloadNotifier(this, i, str, trackMode2, str2, null), 3);
+            LifecycleCoroutineScope n = LifecycleOwnerKt.getLifecycleScope(this);
+            this.downloadJob = BuildersKt.launch(n, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BulkDownloadNotifier(this, i, str, trackMode2, str2));
         }
     }
 
@@ -495,21 +489,21 @@ public final class MainActivity extends ComponentActivityHolder {
     public final void notifySurahDownloaded(Map map) {
         WebView webView2 = this.webView;
         if (webView2 == null) {
-            RuntimeChecks.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         String url = webView2.getUrl();
         if (url != null) {
             Pattern pattern = Pattern.compile("/surah/(\\d{1,3})\\b");
             Matcher matcher = pattern.matcher(url);
-            RegexMatch match = CoroutineBuilders.find(matcher, 0, url);
+            MatchResult match = new Regex(matcher.pattern()).find(url, 0);
             if (match != null) {
-                List list = match.groupValues();
+                List list = match.getGroupValues();
                 // Group 1 holds the digits; the size check returns null instead of failing when
                 // the group is absent.
                 String str = (String) (1 < list.size() ? list.get(1) : null);
                 if (str != null) {
-                    Integer integer = NumberParsingKt.toIntOrNull(str);
+                    Integer integer = StringsKt.toIntOrNull(str);
                     if (integer != null) {
                         int intValue = integer;
                         // The boxed Integer is used for the lookup, matching refreshVaultList,
@@ -517,7 +511,7 @@ public final class MainActivity extends ComponentActivityHolder {
                         boolean containsKey = map.containsKey(integer);
                         WebView webView3 = this.webView;
                         if (webView3 == null) {
-                            RuntimeChecks.throwUninitialized("webView");
+                            Intrinsics.throwUninitializedPropertyAccessException("webView");
                             throw null;
                         }
                         // The script checks that the page defines each hook before calling it and
@@ -542,13 +536,13 @@ public final class MainActivity extends ComponentActivityHolder {
     public final void applySystemBarColor(int i) {
         FrameLayout frameLayout = this.rootContainer;
         if (frameLayout == null) {
-            RuntimeChecks.throwUninitialized("rootContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("rootContainer");
             throw null;
         }
         frameLayout.setBackgroundColor(i);
         // The scratch array is created on first use in each thread and then reused, so later calls
         // allocate nothing.
-        ThreadLocal threadLocal = ColorMath.TEMP_XYZ;
+        ThreadLocal threadLocal = TEMP_XYZ;
         double[] dArr = (double[]) threadLocal.get();
         if (dArr == null) {
             dArr = new double[3];
@@ -557,7 +551,7 @@ public final class MainActivity extends ComponentActivityHolder {
         int red = Color.red(i);
         int green = Color.green(i);
         int blue = Color.blue(i);
-        // If the shared array does not have length 3, the method ends in throwIllegalArgument
+        // If the shared array does not have length 3, the method ends in ApiAssertions.fail
         // after the background is already set, without touching the bars.
         if (dArr.length == 3) {
             // sRGB to XYZ; the luminance decides between light and dark bar icons.
@@ -590,29 +584,16 @@ public final class MainActivity extends ComponentActivityHolder {
             }
             Window window = getWindow();
             if (this.rootContainer == null) {
-                RuntimeChecks.throwUninitialized("rootContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("rootContainer");
                 throw null;
             }
-            // The controller class is picked by API level, newest first: 35, 30, 26, 23, then
-            // older. Status and navigation bars always get the same light-bars setting.
-            int sdk = Build.VERSION.SDK_INT;
-            AtomicHelper controller;
-            if (sdk >= 35) {
-                controller = new InsetsControllerApi35(window);
-            } else if (sdk >= 30) {
-                controller = new InsetsControllerApi30(window);
-            } else if (sdk >= 26) {
-                controller = new InsetsControllerApi26(window);
-            } else if (sdk >= 23) {
-                controller = new InsetsControllerApi23(window);
-            } else {
-                controller = new InsetsControllerApi20(window);
-            }
-            controller.setLightStatusBars(lightBars);
-            controller.setLightNavigationBars(lightBars);
+            // Status and navigation bars always get the same light-bars setting.
+            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, this.rootContainer);
+            controller.setAppearanceLightStatusBars(lightBars);
+            controller.setAppearanceLightNavigationBars(lightBars);
             return;
         }
-        ApiAssertions.throwIllegalArgument("outXyz must have a length of 3.");
+        ApiAssertions.fail("outXyz must have a length of 3.");
     }
 
     /**
@@ -620,50 +601,50 @@ public final class MainActivity extends ComponentActivityHolder {
      * its own count over 114, and the tab whose mode equals trackMode gets the gold pill with navy
      * text while the others get the card background and light text. The summary counts the
      * selected map and sums the size of each AudioFileMeta in it, so files of 3 MB and 5 MB give 8
-     * MB through SurahUrlKt.formatFileSize, followed by the track's folder under
+     * MB through SurahUtils.formatFileSize, followed by the track's folder under
      * .quraan_audio_vault/.
      */
     public final void refreshVaultHeader() {
-        int o = AtomicHelper.getColor(this, R.color.brand_navy);
-        int o2 = AtomicHelper.getColor(this, R.color.text_light);
+        int o = ContextCompat.getColor(this, R.color.brand_navy);
+        int o2 = ContextCompat.getColor(this, R.color.text_light);
         TextView textView = this.btnVaultTabArabic;
         if (textView == null) {
-            RuntimeChecks.throwUninitialized("btnVaultTabArabic");
+            Intrinsics.throwUninitializedPropertyAccessException("btnVaultTabArabic");
             throw null;
         }
         textView.setText("\u0986\u09b0\u09ac\u09bf (" + this.arabicSaved.size() + "/114)");
         TextView textView2 = this.btnVaultTabBangla;
         if (textView2 == null) {
-            RuntimeChecks.throwUninitialized("btnVaultTabBangla");
+            Intrinsics.throwUninitializedPropertyAccessException("btnVaultTabBangla");
             throw null;
         }
         textView2.setText("\u09ac\u09be\u0982\u09b2\u09be+\u0986\u09b0\u09ac\u09bf (" + this.banglaArabicSaved.size() + "/114)");
         TextView textView3 = this.btnVaultTabBanglaOnly;
         if (textView3 == null) {
-            RuntimeChecks.throwUninitialized("btnVaultTabBanglaOnly");
+            Intrinsics.throwUninitializedPropertyAccessException("btnVaultTabBanglaOnly");
             throw null;
         }
         textView3.setText("\u09b6\u09c1\u09a7\u09c1 \u09ac\u09be\u0982\u09b2\u09be (" + this.banglaOnlySaved.size() + "/114)");
         TextView textView4 = this.btnVaultTabArabic;
         if (textView4 == null) {
-            RuntimeChecks.throwUninitialized("btnVaultTabArabic");
+            Intrinsics.throwUninitializedPropertyAccessException("btnVaultTabArabic");
             throw null;
         }
-        ValuePair pair = new ValuePair(textView4, TrackMode.ARABIC);
+        Pair pair = new Pair(textView4, TrackMode.ARABIC);
         TextView textView5 = this.btnVaultTabBangla;
         if (textView5 == null) {
-            RuntimeChecks.throwUninitialized("btnVaultTabBangla");
+            Intrinsics.throwUninitializedPropertyAccessException("btnVaultTabBangla");
             throw null;
         }
-        ValuePair pair2 = new ValuePair(textView5, TrackMode.BANGLA_TRANSLATION);
+        Pair pair2 = new Pair(textView5, TrackMode.BANGLA_TRANSLATION);
         TextView textView6 = this.btnVaultTabBanglaOnly;
         if (textView6 == null) {
-            RuntimeChecks.throwUninitialized("btnVaultTabBanglaOnly");
+            Intrinsics.throwUninitializedPropertyAccessException("btnVaultTabBanglaOnly");
             throw null;
         }
         // The three pairs link each tab view to its mode, so selecting a tab needs only an
         // equality test against trackMode.
-        for (ValuePair pair3 : (List<ValuePair>) ArrayHelpers.toList(new ValuePair[]{pair, pair2, new ValuePair(textView6, TrackMode.BANGLA_ONLY)})) {
+        for (Pair pair3 : Arrays.asList(pair, pair2, new Pair(textView6, TrackMode.BANGLA_ONLY))) {
             TextView textView7 = (TextView) pair3.first;
             if (this.trackMode == ((TrackMode) pair3.second)) {
                 textView7.setBackgroundResource(R.drawable.bg_pill_gold);
@@ -673,7 +654,7 @@ public final class MainActivity extends ComponentActivityHolder {
                 textView7.setTextColor(o2);
             }
         }
-        // currentSavedMap throws UnknownRecitationError for an ordinal outside 0..2, so a new
+        // currentSavedMap throws NoWhenBranchMatchedException for an ordinal outside 0..2, so a new
         // TrackMode constant needs a branch there first.
         Map t = currentSavedMap();
         Iterator it = t.values().iterator();
@@ -685,22 +666,22 @@ public final class MainActivity extends ComponentActivityHolder {
         String str2 = ".quraan_audio_vault/".concat(this.trackMode.folder);
         TextView textView8 = this.vaultSummaryTitle;
         if (textView8 == null) {
-            RuntimeChecks.throwUninitialized("vaultSummaryTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("vaultSummaryTitle");
             throw null;
         }
         textView8.setText(new StringBuilder(str).append(": ").append(t.size())
                 .append(" / \u09e7\u09e7\u09ea \u09b8\u09c2\u09b0\u09be").toString());
         TextView textView9 = this.vaultSummarySub;
         if (textView9 == null) {
-            RuntimeChecks.throwUninitialized("vaultSummarySub");
+            Intrinsics.throwUninitializedPropertyAccessException("vaultSummarySub");
             throw null;
         }
-        textView9.setText("\u09b8\u09be\u0987\u099c: " + SurahUrlKt.formatFileSize(j) + " \u2022 " + str2 + " (.nomedia)");
+        textView9.setText("\u09b8\u09be\u0987\u099c: " + SurahUtils.formatFileSize(j) + " \u2022 " + str2 + " (.nomedia)");
         // While a bulk run is active the button text is not overwritten here.
         if (!this.filterState.running) {
             Button button = this.btnDownloadAll114;
             if (button == null) {
-                RuntimeChecks.throwUninitialized("btnDownloadAll114");
+                Intrinsics.throwUninitializedPropertyAccessException("btnDownloadAll114");
                 throw null;
             }
             button.setText("\u09b8\u09ac \u09e7\u09e7\u09ea\u099f\u09bf " + this.trackMode.label
@@ -736,19 +717,19 @@ public final class MainActivity extends ComponentActivityHolder {
                             webView4.evaluateJavascript("try { window.dispatchEvent(new Event('" + str + "')); } catch(_) {}", null);
                             return;
                         }
-                        RuntimeChecks.throwUninitialized("webView");
+                        Intrinsics.throwUninitializedPropertyAccessException("webView");
                         throw null;
                     }
                 } else {
-                    RuntimeChecks.throwUninitialized("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
             } else {
-                RuntimeChecks.throwUninitialized("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
         } else {
-            RuntimeChecks.throwUninitialized("webCache");
+            Intrinsics.throwUninitializedPropertyAccessException("webCache");
             throw null;
         }
     }
@@ -758,22 +739,22 @@ public final class MainActivity extends ComponentActivityHolder {
      * the vault, then, if the current page's host, lowercased with Locale.ROOT, equals one of two
      * fixed hosts, stores the trimmed token and any non-blank cleaned state in both sessionStorage
      * and localStorage under fixed keys. Whether or not it stored them, it then loads the callback
-     * URL from AuthUtils.callbackUrl stamped with the current time.
+     * URL from AuthUtils.buildAuthUrl stamped with the current time.
      */
     public final void completeGoogleSignIn(String str, String str2) {
         hideOfflineOverlay();
         showVault(false);
         WebView webView2 = this.webView;
         if (webView2 == null) {
-            RuntimeChecks.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         String url = webView2.getUrl();
         String str4;
         if (url != null) {
             Object obj;
-            // A failure while parsing the host is captured as ResultFailure and treated as no
-            // host, which skips the storage step without stopping sign-in.
+            // A failure while parsing the host is treated as no host, which skips the storage step
+            // without stopping sign-in.
             try {
                 String host = Uri.parse(url).getHost();
                 if (host != null) {
@@ -782,27 +763,27 @@ public final class MainActivity extends ComponentActivityHolder {
                     obj = null;
                 }
             } catch (Throwable th) {
-                obj = new ResultFailure(th);
+                obj = null;
             }
-            str4 = (String) (obj instanceof ResultFailure ? null : obj);
+            str4 = (String) obj;
         } else {
             str4 = null;
         }
-        if (RuntimeChecks.areEqual(str4, "www.app-site.example") || RuntimeChecks.areEqual(str4, "app-site.example")) {
+        if (Intrinsics.areEqual(str4, "www.app-site.example") || Intrinsics.areEqual(str4, "app-site.example")) {
             WebView webView3 = this.webView;
             if (webView3 == null) {
-                RuntimeChecks.throwUninitialized("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
-            // Token and state go through AuthUtils.jsString before being spliced into script text,
+            // Token and state go through AuthUtils.toJsonString before being spliced into script text,
             // so quotes in them do not break the script.
-            String f = AuthUtils.jsString(TextUtilsKt.trim(str).toString());
-            String g = AuthUtils.cleanState(str2);
+            String f = AuthUtils.toJsonString(StringsKt.trim((CharSequence) str).toString());
+            String g = AuthUtils.sanitizeRedirectPath(str2);
             String str5;
-            // State lines are added only when cleanState returns a non-blank value; otherwise str5
+            // State lines are added only when sanitizeRedirectPath returns a non-blank value; otherwise str5
             // is empty and only the token is stored.
-            if (g != null && !TextUtilsKt.isBlank(g)) {
-                String f2 = AuthUtils.jsString(g);
+            if (g != null && !StringsKt.isBlank(g)) {
+                String f2 = AuthUtils.toJsonString(g);
                 str5 = "try{sessionStorage.setItem('quran_pending_google_state'," + f2
                         + ");localStorage.setItem('quran_pending_google_state'," + f2 + ");}catch(_){}";
             } else {
@@ -812,10 +793,10 @@ public final class MainActivity extends ComponentActivityHolder {
                     + ");localStorage.setItem('quran_pending_google_id_token'," + f + ");}catch(_){}" + str5 + "})();",
                     null);
         }
-        String a = AuthUtils.callbackUrl(str, str2, System.currentTimeMillis(), 8);
+        String a = AuthUtils.buildAuthUrl(str, str2, System.currentTimeMillis(), 8);
         WebView webView4 = this.webView;
         if (webView4 == null) {
-            RuntimeChecks.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView4.loadUrl(a);
@@ -834,7 +815,7 @@ public final class MainActivity extends ComponentActivityHolder {
                 frameLayout.animate().alpha(0.0f).setDuration(240).withEndAction(new SplashEndAction(this, (byte) 0)).start();
                 return;
             }
-            RuntimeChecks.throwUninitialized("splashOverlay");
+            Intrinsics.throwUninitializedPropertyAccessException("splashOverlay");
             throw null;
         }
     }
@@ -847,30 +828,30 @@ public final class MainActivity extends ComponentActivityHolder {
      * negative button goes to DownloadListener.
      */
     public final void saveSurahOffline(int i, int i2, TrackMode trackMode2) {
-        Job2 job2 = this.downloadJob;
+        Job job2 = this.downloadJob;
         if (job2 != null) {
-            job2.cancel(null);
+            job2.cancel((CancellationException) null);
         }
-        Job2 job22 = this.playbackJob;
+        Job job22 = this.playbackJob;
         if (job22 != null) {
-            job22.cancel(null);
+            job22.cancel((CancellationException) null);
         }
         Dialog alertDialog = this.progressDialog;
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
-        SurahEntry surah = SurahUrlKt.getSurah(i);
+        SurahEntry surah = SurahUtils.getSurah(i);
         String str;
         if (surah != null) {
             str = surah.bnName;
         } else {
-            str = StringConcat.numbered(i, "\u09b8\u09c2\u09b0\u09be ");
+            str = "\u09b8\u09c2\u09b0\u09be " + i;
         }
         String label = trackMode2.label;
         float f = getResources().getDisplayMetrics().density;
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(1);
-        linearLayout.setBackgroundColor(AtomicHelper.getColor(this, R.color.brand_navy));
+        linearLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.brand_navy));
         // At density 2.0 the padding is 44 pixels at the sides, 40 at the top and 28 at the
         // bottom.
         int i3 = (int) (22.0f * f);
@@ -879,7 +860,7 @@ public final class MainActivity extends ComponentActivityHolder {
         textView.setText("\u09b8\u09c2\u09b0\u09be " + str + " (" + label
                 + ") \u0985\u09ab\u09b2\u09be\u0987\u09a8 \u09ad\u09b2\u09cd\u099f\u09c7 \u09a1\u09be\u0989\u09a8\u09b2\u09cb\u09a1 \u09b9\u099a\u09cd\u099b\u09c7 (0%)...");
         textView.setTextSize(2, 13.5f);
-        textView.setTextColor(AtomicHelper.getColor(this, R.color.text_light));
+        textView.setTextColor(ContextCompat.getColor(this, R.color.text_light));
         // The horizontal style is requested so setMax and setProgress draw determinate progress
         // rather than a spinner.
         ProgressBar progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
@@ -891,7 +872,7 @@ public final class MainActivity extends ComponentActivityHolder {
         TextView textView2 = new TextView(this);
         textView2.setText("\u09b8\u09c7\u09ad \u09b9\u0993\u09df\u09be\u09b0 \u09b8\u09be\u09a5\u09c7 \u09b8\u09be\u09a5\u09c7\u0987 \u09aa\u09cd\u09b2\u09c7 \u09b9\u09ac\u09c7 (.quraan_audio_vault/.nomedia)");
         textView2.setTextSize(2, 11.5f);
-        textView2.setTextColor(AtomicHelper.getColor(this, R.color.text_muted));
+        textView2.setTextColor(ContextCompat.getColor(this, R.color.text_muted));
         textView2.setPadding(0, (int) (8.0f * f), 0, 0);
         linearLayout.addView(textView);
         linearLayout.addView(progressBar);
@@ -903,8 +884,8 @@ public final class MainActivity extends ComponentActivityHolder {
         // The dialog is stored before show so a later call or onDestroy can dismiss it.
         this.progressDialog = create;
         create.show();
-        LifecycleCoroutineScopeImpl n = ActivityScopes.lifecycleScope(this);
-        this.downloadJob = CoroutineBuilders.launch(n, null, new DownloadSurahDialogTask(this, i, trackMode2, create, str, label, i2, progressBar, textView, null), 3);
+        LifecycleCoroutineScope n = LifecycleOwnerKt.getLifecycleScope(this);
+        this.downloadJob = BuildersKt.launch(n, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DownloadSurahDialogTask(this, i, trackMode2, create, str, label, i2, progressBar, textView));
     }
 
     /**
@@ -966,10 +947,10 @@ public final class MainActivity extends ComponentActivityHolder {
                     this.customViewCallback = null;
                     return;
                 }
-                RuntimeChecks.throwUninitialized("fullscreenContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("fullscreenContainer");
                 throw null;
             }
-            RuntimeChecks.throwUninitialized("fullscreenContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("fullscreenContainer");
             throw null;
         }
     }
@@ -981,14 +962,14 @@ public final class MainActivity extends ComponentActivityHolder {
      * success because the token is checked first.
      */
     public final void handleAuthDeepLink(String str) {
-        GoogleAuthResult d = AuthUtils.parse(str);
+        GoogleAuthResult d = AuthUtils.parseCredential(str);
         String str2 = d.error;
         String str3 = d.idToken;
-        if (str3 != null && !TextUtilsKt.isBlank(str3)) {
+        if (str3 != null && !StringsKt.isBlank(str3)) {
             completeGoogleSignIn(str3, d.state);
             return;
         }
-        if (str2 != null && !TextUtilsKt.isBlank(str2)) {
+        if (str2 != null && !StringsKt.isBlank(str2)) {
             Toast.makeText(this,
                     "\u0997\u09c1\u0997\u09b2 \u09b2\u0997\u0987\u09a8 \u09b8\u09ae\u09cd\u09aa\u09a8\u09cd\u09a8 \u09b9\u09df\u09a8\u09bf: "
                     .concat(str2), 1).show();
@@ -1002,7 +983,7 @@ public final class MainActivity extends ComponentActivityHolder {
             if (webView2 != null) {
                 webView2.loadUrl(c);
             } else {
-                RuntimeChecks.throwUninitialized("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
         }
@@ -1021,14 +1002,14 @@ public final class MainActivity extends ComponentActivityHolder {
                     frameLayout2.setVisibility(8);
                     return;
                 } else {
-                    RuntimeChecks.throwUninitialized("offlineOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("offlineOverlay");
                     throw null;
                 }
             } else {
                 return;
             }
         } else {
-            RuntimeChecks.throwUninitialized("offlineOverlay");
+            Intrinsics.throwUninitializedPropertyAccessException("offlineOverlay");
             throw null;
         }
     }
@@ -1046,7 +1027,7 @@ public final class MainActivity extends ComponentActivityHolder {
         if (!isFinishing() && !isDestroyed()) {
             WebView webView2 = this.webView;
             if (webView2 == null) {
-                RuntimeChecks.throwUninitialized("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             webView2.evaluateJavascript("try { window.__quraanVaultCounts = { arabic: " + size + ", bangla: " + size3 + " }; window.dispatchEvent(new CustomEvent('quraan-vault-counts', { detail: { arabic: " + size + ", bangla: " + size3 + " } })); } catch(_) {}", null);
@@ -1056,7 +1037,7 @@ public final class MainActivity extends ComponentActivityHolder {
     public final void openExternal(String str) {
         Intent intent;
         try {
-            if (StringComparisonsKt.startsWith(str, "intent://", false)) {
+            if (StringsKt.startsWith(str, "intent://", false)) {
                 intent = Intent.parseUri(str, 1);
                 // Links from web content may only reach browsable targets.
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -1077,20 +1058,20 @@ public final class MainActivity extends ComponentActivityHolder {
     /**
      * Plays surah i in trackMode2; a mode whose includesBangla() is false returns without doing
      * anything. Page audio is stopped first. A surah the vault reports as available goes straight
-     * to surahPlayer.load. Otherwise a queue of the cached file, if any, followed by stream URLs
-     * is handed to playQueue with a fresh token, and with neither source nothing plays. When
+     * to surahPlayer.play. Otherwise a queue of the cached file, if any, followed by stream URLs
+     * is handed to tryPrepare with a fresh token, and with neither source nothing plays. When
      * online and no cached file exists, DownloadCheckCoroutine is then launched on the IO context
      * as playbackJob.
      */
     public final void playSurah(int i, TrackMode trackMode2) {
         if (trackMode2.includesBangla()) {
-            Job2 job2 = this.playbackJob;
+            Job job2 = this.playbackJob;
             if (job2 != null) {
-                job2.cancel(null);
+                job2.cancel((CancellationException) null);
             }
             WebView webView2 = this.webView;
             if (webView2 == null) {
-                RuntimeChecks.throwUninitialized("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             // Stopping page audio first keeps the page's own player and SurahPlayer from sounding
@@ -1098,25 +1079,25 @@ public final class MainActivity extends ComponentActivityHolder {
             webView2.evaluateJavascript("try { if (window.__quraanStopWebAudioIfAny) window.__quraanStopWebAudioIfAny(); } catch(_) {}", null);
             AudioVault audioVault = this.vault;
             if (audioVault == null) {
-                RuntimeChecks.throwUninitialized("vault");
+                Intrinsics.throwUninitializedPropertyAccessException("vault");
                 throw null;
             }
             boolean saved = audioVault.isSurahAvailable(i, trackMode2);
             SurahPlayer surahPlayer = this.offlinePlayer;
             if (saved) {
                 if (surahPlayer == null) {
-                    RuntimeChecks.throwUninitialized("offlinePlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("offlinePlayer");
                     throw null;
                 }
-                surahPlayer.load(i, null, false, 0L, null, trackMode2);
+                surahPlayer.play(i, null, false, 0L, null, trackMode2);
                 return;
             }
             if (surahPlayer == null) {
-                RuntimeChecks.throwUninitialized("offlinePlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("offlinePlayer");
                 throw null;
             }
             if (trackMode2.includesBangla()) {
-                SurahEntry surah = SurahUrlKt.getSurah(i);
+                SurahEntry surah = SurahUtils.getSurah(i);
                 if (surah != null) {
                     // The suffix tells the two Bangla modes apart; with surah 36 the title is the
                     // number through toBanglaDigits, a dot, the entry's bnName and then this
@@ -1125,25 +1106,22 @@ public final class MainActivity extends ComponentActivityHolder {
                             ? " \u2022 \u09b6\u09c1\u09a7\u09c1 \u09ac\u09be\u0982\u09b2\u09be \u0985\u09a8\u09c1\u09ac\u09be\u09a6"
                             : " \u2022 \u09ac\u09be\u0982\u09b2\u09be \u0985\u09a8\u09c1\u09ac\u09be\u09a6\u09b8\u09b9";
                     String title = TextUtilsKt.toBanglaDigits(String.valueOf(i)) + ". " + surah.bnName + suffix;
-                    File file = surahPlayer.vault.findCachedFile(i, trackMode2);
-                    List list = AudioUrlRepository.INSTANCE.streamUrls(surahPlayer.activity, i, trackMode2);
+                    File file = surahPlayer.settings.findCachedFile(i, trackMode2);
+                    List list = AudioUrlRepository.INSTANCE.getAudioUrls(surahPlayer.activity, i, trackMode2);
                     if (file != null || !list.isEmpty()) {
-                        // The player is stopped, playToken incremented for a token that goes to
-                        // playQueue, and currentSource, the prepared and finished flags, lastError
-                        // and nextSource cleared, so nothing from the previous surah carries over.
+                        // The player is stopped, its generation incremented for a token that goes
+                        // to tryPrepare, and currentSource and the prepared flag cleared, so
+                        // nothing from the previous surah carries over.
                         surahPlayer.stop();
-                        long token = surahPlayer.playToken.incrementAndGet();
+                        long token = surahPlayer.generation.incrementAndGet();
                         surahPlayer.currentSource = null;
                         surahPlayer.prepared = false;
-                        surahPlayer.finished = false;
-                        surahPlayer.lastError = null;
-                        surahPlayer.nextSource = null;
                         // A cached file plays first, stream URLs follow as fallbacks.
                         boolean cached;
                         if (file != null) {
                             // With a cached file and two stream URLs the queue holds three
                             // entries, the absolute file path first.
-                            list = ListHelpers.plus(UiBuilders.listOf(file.getAbsolutePath()), list);
+                            list = CollectionsKt.plus(CollectionsKt.listOf(file.getAbsolutePath()), list);
                             cached = true;
                         } else {
                             cached = false;
@@ -1152,32 +1130,32 @@ public final class MainActivity extends ComponentActivityHolder {
                         // The published event names the file, or a streaming message when there is
                         // none, and labels the source cached or stream; streaming is true only
                         // without a cached file.
-                        surahPlayer.stateFlow.setValue(new PlaybackEvent(Integer.valueOf(i), trackMode2, title,
+                        surahPlayer.stateHolder.setValue(new PlaybackEvent(Integer.valueOf(i), trackMode2, title,
                                 cached ? file.getName()
                                 : "\u0985\u09a8\u09b2\u09be\u0987\u09a8 \u09b8\u09cd\u099f\u09cd\u09b0\u09bf\u09ae \u2022 \u0995\u09cd\u09af\u09be\u09b6 \u09b9\u099a\u09cd\u099b\u09c7...",
                                 cached ? "cached" : "stream", false, streaming, 0L, 0L, null, 896));
                         String detail = cached ? file.getName()
                                 : "\u0985\u09a8\u09b2\u09be\u0987\u09a8 \u09b8\u09cd\u099f\u09cd\u09b0\u09bf\u09ae + \u0995\u09cd\u09af\u09be\u09b6";
-                        surahPlayer.playQueue(token, i, trackMode2, title, detail, !cached ? "online" : "cached", list, streaming, null, 0);
+                        surahPlayer.tryPrepare(token, i, trackMode2, title, detail, !cached ? "online" : "cached", list, streaming, null, 0);
                     }
                 }
             }
             OfflineCache offlineCache = this.webCache;
             if (offlineCache == null) {
-                RuntimeChecks.throwUninitialized("webCache");
+                Intrinsics.throwUninitializedPropertyAccessException("webCache");
                 throw null;
             }
             if (offlineCache.isNetworkAvailable()) {
                 AudioVault audioVault2 = this.vault;
                 if (audioVault2 == null) {
-                    RuntimeChecks.throwUninitialized("vault");
+                    Intrinsics.throwUninitializedPropertyAccessException("vault");
                     throw null;
                 }
                 // Only a surah with no cached file starts the background check, and only while
                 // online.
                 if (audioVault2.findCachedFile(i, trackMode2) == null) {
-                    LifecycleCoroutineScopeImpl n2 = ActivityScopes.lifecycleScope(this);
-                    this.playbackJob = CoroutineBuilders.launch(n2, CoroutineContexts.io, new DownloadCheckCoroutine(this, i, trackMode2, null, (byte) 0), 2);
+                    LifecycleCoroutineScope n2 = LifecycleOwnerKt.getLifecycleScope(this);
+                    this.playbackJob = BuildersKt.launch(n2, Dispatchers.getIO(), CoroutineStart.DEFAULT, new DownloadCheckCoroutine(this, i, trackMode2, (byte) 0));
                 }
             }
         }
@@ -1185,7 +1163,7 @@ public final class MainActivity extends ComponentActivityHolder {
 
     /**
      * Picks the saved map for the selected tab by ordinal: 0 gives arabicSaved, 1
-     * banglaArabicSaved, 2 banglaOnlySaved, and any other throws UnknownRecitationError.
+     * banglaArabicSaved, 2 banglaOnlySaved, and any other throws NoWhenBranchMatchedException.
      */
     public final Map currentSavedMap() {
         int ordinal = this.trackMode.ordinal();
@@ -1196,13 +1174,13 @@ public final class MainActivity extends ComponentActivityHolder {
             return this.banglaArabicSaved;
         }
         if (ordinal != 2) {
-            throw new UnknownRecitationError();
+            throw new NoWhenBranchMatchedException();
         }
         return this.banglaOnlySaved;
     }
 
     /**
-     * Rebuilds the vault list from SurahUrlKt.ALL, keeping each entry that passes both the
+     * Rebuilds the vault list from SurahUtils.surahs, keeping each entry that passes both the
      * filterMode test and the search. Search matches when the trimmed lowercase query occurs in
      * the lowercased bnName or enName, or equals the surah number in ASCII digits or after
      * toBanglaDigits. The number test is equality, so query 36 matches surah 36 by number but not
@@ -1211,8 +1189,8 @@ public final class MainActivity extends ComponentActivityHolder {
      */
     public final void refreshVaultList() {
         Map t = currentSavedMap();
-        String lowerCase = TextUtilsKt.trim(this.searchQuery).toString().toLowerCase(Locale.ROOT);
-        Iterable surahs = SurahUrlKt.ALL;
+        String lowerCase = StringsKt.trim((CharSequence) this.searchQuery).toString().toLowerCase(Locale.ROOT);
+        Iterable surahs = SurahUtils.surahs;
         ArrayList arrayList = new ArrayList<>();
         for (Object next : surahs) {
             SurahEntry surahEntry = (SurahEntry) next;
@@ -1234,11 +1212,11 @@ public final class MainActivity extends ComponentActivityHolder {
             if (lowerCase.length() != 0) {
                 Locale locale = Locale.ROOT;
                 String bnName = surahEntry.bnName.toLowerCase(locale);
-                if (!TextUtilsKt.contains(bnName, lowerCase, false)) {
+                if (!StringsKt.contains(bnName, lowerCase, false)) {
                     String enName = surahEntry.enName.toLowerCase(locale);
-                    if (TextUtilsKt.contains(enName, lowerCase, false)
-                            || RuntimeChecks.areEqual(String.valueOf(number), lowerCase)
-                            || RuntimeChecks.areEqual(TextUtilsKt.toBanglaDigits(String.valueOf(number)), lowerCase)) {
+                    if (StringsKt.contains(enName, lowerCase, false)
+                            || Intrinsics.areEqual(String.valueOf(number), lowerCase)
+                            || Intrinsics.areEqual(TextUtilsKt.toBanglaDigits(String.valueOf(number)), lowerCase)) {
                         matches = true;
                     }
                 } else {
@@ -1261,30 +1239,30 @@ public final class MainActivity extends ComponentActivityHolder {
         Integer num = bulkState.trackMode == trackMode3 ? bulkState.surahNumber : null;
         VerseAdapter verseAdapter = this.vaultAdapter;
         if (verseAdapter == null) {
-            RuntimeChecks.throwUninitialized("vaultAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("vaultAdapter");
             throw null;
         }
         int progress = bulkState.progress;
         // All adapter fields are replaced before notifyDataSetChanged, so the list redraws from
         // one consistent snapshot of rows, map, tab and markers.
         verseAdapter.items = arrayList;
-        verseAdapter.savedMap = t;
-        verseAdapter.trackMode = trackMode3;
-        verseAdapter.playingSurah = num2;
-        verseAdapter.downloadingSurah = num;
-        verseAdapter.progress = progress;
+        verseAdapter.linksByVerse = t;
+        verseAdapter.script = trackMode3;
+        verseAdapter.playingKey = num2;
+        verseAdapter.downloadingKey = num;
+        verseAdapter.downloadProgress = progress;
         verseAdapter.notifyDataSetChanged();
     }
 
     /**
      * Decides whether the app consumes a URL: true means consumed, false lets the caller load it.
-     * Redirect URIs go to backPressHandler.handleRedirect. Otherwise Hosts.classify against
+     * Redirect URIs go to backPressHandler.onRedirectUri. Otherwise Hosts.classify against
      * Hosts.ALLOWED decides by ordinal: 0 returns false, 1 opens the URL in another app, 2
-     * consumes it with no navigation, and any other ordinal throws UnknownRecitationError.
+     * consumes it with no navigation, and any other ordinal throws NoWhenBranchMatchedException.
      */
     public final boolean interceptUrl(String str) {
-        if (AuthUtils.isRedirectUri(str)) {
-            this.backPressHandler.handleRedirect(str);
+        if (AuthUtils.isGoogleSignInUrl(str)) {
+            this.backPressHandler.onRedirectUri(str);
             return true;
         }
         int ordinal = Hosts.classify(str, Hosts.ALLOWED).ordinal();
@@ -1293,7 +1271,7 @@ public final class MainActivity extends ComponentActivityHolder {
                 if (ordinal == 2) {
                     return true;
                 }
-                throw new UnknownRecitationError();
+                throw new NoWhenBranchMatchedException();
             }
             openExternal(str);
             return true;
@@ -1337,26 +1315,26 @@ public final class MainActivity extends ComponentActivityHolder {
                                 TextView textView3 = this.toolbarTitle;
                                 if (textView3 != null) {
                                     textView3.setText("\u09e7\u09e7\u09ea \u09b8\u09c2\u09b0\u09be \u0985\u09ab\u09b2\u09be\u0987\u09a8 \u09ad\u09b2\u09cd\u099f");
-                                    applySystemBarColor(AtomicHelper.getColor(this, R.color.surface_dark));
+                                    applySystemBarColor(ContextCompat.getColor(this, R.color.surface_dark));
                                     refreshVaultHeader();
                                     return;
                                 }
-                                RuntimeChecks.throwUninitialized("toolbarTitle");
+                                Intrinsics.throwUninitializedPropertyAccessException("toolbarTitle");
                                 throw null;
                             }
-                            RuntimeChecks.throwUninitialized("btnToggleVault");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnToggleVault");
                             throw null;
                         }
-                        RuntimeChecks.throwUninitialized("topToolbar");
+                        Intrinsics.throwUninitializedPropertyAccessException("topToolbar");
                         throw null;
                     }
-                    RuntimeChecks.throwUninitialized("btnShowToolbar");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnShowToolbar");
                     throw null;
                 }
-                RuntimeChecks.throwUninitialized("vaultPane");
+                Intrinsics.throwUninitializedPropertyAccessException("vaultPane");
                 throw null;
             }
-            RuntimeChecks.throwUninitialized("webPane");
+            Intrinsics.throwUninitializedPropertyAccessException("webPane");
             throw null;
         }
         LinearLayout linearLayout3 = this.vaultPane;
@@ -1386,7 +1364,7 @@ public final class MainActivity extends ComponentActivityHolder {
                                     if (title != null) {
                                         // A blank page title falls back to the same fixed text as
                                         // a missing one.
-                                        if (TextUtilsKt.isBlank(title)) {
+                                        if (StringsKt.isBlank(title)) {
                                             title = null;
                                         }
                                         if (title == null) {
@@ -1405,25 +1383,25 @@ public final class MainActivity extends ComponentActivityHolder {
                                     pushVaultCounts();
                                     return;
                                 }
-                                RuntimeChecks.throwUninitialized("webView");
+                                Intrinsics.throwUninitializedPropertyAccessException("webView");
                                 throw null;
                             }
-                            RuntimeChecks.throwUninitialized("toolbarTitle");
+                            Intrinsics.throwUninitializedPropertyAccessException("toolbarTitle");
                             throw null;
                         }
-                        RuntimeChecks.throwUninitialized("btnToggleVault");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnToggleVault");
                         throw null;
                     }
-                    RuntimeChecks.throwUninitialized("btnShowToolbar");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnShowToolbar");
                     throw null;
                 }
-                RuntimeChecks.throwUninitialized("topToolbar");
+                Intrinsics.throwUninitializedPropertyAccessException("topToolbar");
                 throw null;
             }
-            RuntimeChecks.throwUninitialized("webPane");
+            Intrinsics.throwUninitializedPropertyAccessException("webPane");
             throw null;
         }
-        RuntimeChecks.throwUninitialized("vaultPane");
+        Intrinsics.throwUninitializedPropertyAccessException("vaultPane");
         throw null;
     }
 
@@ -1437,18 +1415,18 @@ public final class MainActivity extends ComponentActivityHolder {
     public final void showAboutDialog() {
         AudioVault audioVault = this.vault;
         if (audioVault == null) {
-            RuntimeChecks.throwUninitialized("vault");
+            Intrinsics.throwUninitializedPropertyAccessException("vault");
             throw null;
         }
         ValueHolder vaultRowAction = new ValueHolder(this, (byte) 5);
         ValueHolder siteRowAction = new ValueHolder(this, (byte) 6);
         float f = getResources().getDisplayMetrics().density;
-        int o = AtomicHelper.getColor(this, R.color.brand_navy);
-        int o2 = AtomicHelper.getColor(this, R.color.brand_gold);
-        int o3 = AtomicHelper.getColor(this, R.color.brand_sepia);
-        int o4 = AtomicHelper.getColor(this, R.color.emerald_saved);
-        int o5 = AtomicHelper.getColor(this, R.color.text_light);
-        int o6 = AtomicHelper.getColor(this, R.color.text_muted);
+        int o = ContextCompat.getColor(this, R.color.brand_navy);
+        int o2 = ContextCompat.getColor(this, R.color.brand_gold);
+        int o3 = ContextCompat.getColor(this, R.color.brand_sepia);
+        int o4 = ContextCompat.getColor(this, R.color.emerald_saved);
+        int o5 = ContextCompat.getColor(this, R.color.text_light);
+        int o6 = ContextCompat.getColor(this, R.color.text_muted);
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(1);
         linearLayout.setGravity(1);
@@ -1481,13 +1459,13 @@ public final class MainActivity extends ComponentActivityHolder {
         String string = getString(R.string.app_name);
         UiBuilders.addInfoRow(o5, this, linearLayout, f, o6, "App Name", string, o2, 256);
         UiBuilders.addInfoRow(o5, this, linearLayout, f, o6, "App Version",
-                StringConcat.wrapNumber("7.0.10 (Android API ", Build.VERSION.SDK_INT, " \u2022 Min 21 / Target 37)"), 0, 384);
+                "7.0.10 (Android API " + Build.VERSION.SDK_INT + " \u2022 Min 21 / Target 37)", 0, 384);
         UiBuilders.addInfoRow(o5, this, linearLayout, f, o6, "App Creator", "Example Creator", o4, 256);
         // Values are read once while building; vault changes after the dialog opens do not update
         // it.
-        Map map2 = (Map) ((unnamed.ObservableState) audioVault.arabicFlow.flow).getValue();
-        Map map3 = (Map) ((unnamed.ObservableState) audioVault.banglaTranslationFlow.flow).getValue();
-        Map map4 = (Map) ((unnamed.ObservableState) audioVault.banglaOnlyFlow.flow).getValue();
+        Map map2 = (Map) audioVault.getArabicFlow().getValue();
+        Map map3 = (Map) audioVault.getBanglaTranslationFlow().getValue();
+        Map map4 = (Map) audioVault.getBanglaOnlyFlow().getValue();
         Iterator it = map2.values().iterator();
         long j = 0;
         while (it.hasNext()) {
@@ -1509,13 +1487,13 @@ public final class MainActivity extends ComponentActivityHolder {
         int size = map2.size();
         int size2 = map3.size();
         int size3 = map4.size();
-        String formatFileSize = SurahUrlKt.formatFileSize(j3 + j4);
+        String formatFileSize = SurahUtils.formatFileSize(j3 + j4);
         String name = audioVault.vaultDir.getName();
         UiBuilders.addLinkRow(this, linearLayout, f, o6, "Hidden Audio Vault (.nomedia)",
-                StringConcat.finish(new StringBuilder("\u0986\u09b0\u09ac\u09bf: ").append(size)
+                new StringBuilder("\u0986\u09b0\u09ac\u09bf: ").append(size)
                 .append("/114 \u2022 \u09ac\u09be\u0982\u09b2\u09be+\u0986\u09b0\u09ac\u09bf: ").append(size2)
                 .append("/114 \u2022 \u09b6\u09c1\u09a7\u09c1 \u09ac\u09be\u0982\u09b2\u09be: ").append(size3)
-                .append("/114 (").append(formatFileSize).append(")\nPath: "), name, "/{surahs,bangla_surahs,bangla_only_surahs}"),
+                .append("/114 (").append(formatFileSize).append(")\nPath: ").append(name).append("/{surahs,bangla_surahs,bangla_only_surahs}").toString(),
                 o3, new DismissAndRun(dialogHolder, vaultRowAction, (byte) 0));
         UiBuilders.addLinkRow(this, linearLayout, f, o6, "Official Site", "https://www.app-site.example/", o2, new DismissAndRun(dialogHolder, siteRowAction, (byte) 1));
         Dialog create = new AlertDialog.Builder(this, R.style.Theme_QuraanBd_Dialog)
@@ -1533,7 +1511,7 @@ public final class MainActivity extends ComponentActivityHolder {
     public final void showOfflineOverlay(String str) {
         TextView textView = this.offlineDetailText;
         if (textView != null) {
-            if (str == null || TextUtilsKt.isBlank(str)) {
+            if (str == null || StringsKt.isBlank(str)) {
                 str = getString(R.string.offline_message);
             } else {
                 str = getString(R.string.offline_message) + "\n(" + str + ")";
@@ -1548,20 +1526,20 @@ public final class MainActivity extends ComponentActivityHolder {
                     ProgressBar progressBar = this.topProgress;
                     if (progressBar != null) {
                         progressBar.setVisibility(8);
-                        applySystemBarColor(AtomicHelper.getColor(this, R.color.brand_navy));
+                        applySystemBarColor(ContextCompat.getColor(this, R.color.brand_navy));
                         hideSplash();
                         return;
                     }
-                    RuntimeChecks.throwUninitialized("topProgress");
+                    Intrinsics.throwUninitializedPropertyAccessException("topProgress");
                     throw null;
                 }
-                RuntimeChecks.throwUninitialized("swipeRefresh");
+                Intrinsics.throwUninitializedPropertyAccessException("swipeRefresh");
                 throw null;
             }
-            RuntimeChecks.throwUninitialized("offlineOverlay");
+            Intrinsics.throwUninitializedPropertyAccessException("offlineOverlay");
             throw null;
         }
-        RuntimeChecks.throwUninitialized("offlineDetailText");
+        Intrinsics.throwUninitializedPropertyAccessException("offlineDetailText");
         throw null;
     }
 
@@ -1575,40 +1553,11 @@ public final class MainActivity extends ComponentActivityHolder {
      */
     @Override
     public final void onCreate(Bundle bundle) {
-        // Edge-to-edge system bars; icon contrast follows the dark-mode check.
-        DarkModeCheck darkModeCheck = DarkModeCheck.DEFAULT;
-        BarStyle statusBarStyle = new BarStyle(0, 0, darkModeCheck);
-        BarStyle navigationBarStyle = new BarStyle(-419430401, -2145707237, darkModeCheck);
-        View decorView = getWindow().getDecorView();
-        Resources resources = decorView.getResources();
-        boolean statusBarDark = (Boolean) darkModeCheck.isDark(resources);
-        Resources resources1 = decorView.getResources();
-        boolean navigationBarDark = (Boolean) darkModeCheck.isDark(resources1);
-        // A styler already stored in RuntimeChecks.barStyler is reused; otherwise one is picked by
-        // API level, newest first: 30, 29, 28, 26, 23, then the base styler.
-        BarStyler styler = RuntimeChecks.barStyler;
-        if (styler == null) {
-            int sdk = Build.VERSION.SDK_INT;
-            if (sdk >= 30) {
-                styler = new BarStylerApi30();
-            } else if (sdk >= 29) {
-                styler = new BarStylerApi29();
-            } else if (sdk >= 28) {
-                styler = new BarStylerApi28();
-            } else if (sdk >= 26) {
-                styler = new BarStylerApi26();
-            } else if (sdk >= 23) {
-                styler = new BarStylerApi23();
-            } else {
-                BarStylerBase baseStyler = new BarStylerBase();
-                styler = baseStyler;
-                RuntimeChecks.barStyler = baseStyler;
-            }
-        }
-        Window window = getWindow();
-        styler.apply(statusBarStyle, navigationBarStyle, window, decorView, statusBarDark, navigationBarDark);
-        Window window1 = getWindow();
-        styler.adjustCutout(window1);
+        // Edge-to-edge system bars: a transparent status bar, and a navigation bar scrim light or
+        // dark as the system's dark mode is.
+        SystemBarStyle statusBarStyle = SystemBarStyle.auto(0, 0);
+        SystemBarStyle navigationBarStyle = SystemBarStyle.auto(-419430401, -2145707237);
+        EdgeToEdge.enable(this, statusBarStyle, navigationBarStyle);
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         // The vault looked up through JobKey.vaults for this activity is shared by offlinePlayer
@@ -1618,14 +1567,14 @@ public final class MainActivity extends ComponentActivityHolder {
         OfflineCache offlineCache = this.webCache = new OfflineCache(this);
         SurahPlayer surahPlayer = this.offlinePlayer;
         if (surahPlayer == null) {
-            RuntimeChecks.throwUninitialized("offlinePlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("offlinePlayer");
             throw null;
         }
         // The player reports its changes through a VaultUpdateCallback bound to this activity.
         surahPlayer.callback = new VaultUpdateCallback(this);
         AudioVault audioVault = this.vault;
         if (audioVault == null) {
-            RuntimeChecks.throwUninitialized("vault");
+            Intrinsics.throwUninitializedPropertyAccessException("vault");
             throw null;
         }
         this.vaultSource = new AudioInterceptor(audioVault, offlineCache);
@@ -1725,41 +1674,41 @@ public final class MainActivity extends ComponentActivityHolder {
         this.fullscreenContainer = (FrameLayout) findViewById47;
         FrameLayout frameLayout3 = this.rootContainer;
         if (frameLayout3 == null) {
-            RuntimeChecks.throwUninitialized("rootContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("rootContainer");
             throw null;
         }
         // The insets listener is attached to the root so edge-to-edge content receives the system
         // bar insets.
-        ViewCompatHelper.setWindowInsetsListener(frameLayout3, new ApiAssertions((byte) 17));
+        ViewCompat.setOnApplyWindowInsetsListener(frameLayout3, new ApiAssertions((byte) 17));
         // Bars start black until a page or a pane switch picks another color.
         applySystemBarColor(-16777216);
         TextView textView3 = this.btnNavBack;
         if (textView3 == null) {
-            RuntimeChecks.throwUninitialized("btnNavBack");
+            Intrinsics.throwUninitializedPropertyAccessException("btnNavBack");
             throw null;
         }
         textView3.setOnClickListener(new ClickHandler(this, (byte) 15));
         TextView textView4 = this.btnToggleVault;
         if (textView4 == null) {
-            RuntimeChecks.throwUninitialized("btnToggleVault");
+            Intrinsics.throwUninitializedPropertyAccessException("btnToggleVault");
             throw null;
         }
         textView4.setOnClickListener(new ClickHandler(this, (byte) 7));
         TextView textView5 = this.btnReload;
         if (textView5 == null) {
-            RuntimeChecks.throwUninitialized("btnReload");
+            Intrinsics.throwUninitializedPropertyAccessException("btnReload");
             throw null;
         }
         textView5.setOnClickListener(new ClickHandler(this, (byte) 8));
         TextView textView6 = this.btnAbout;
         if (textView6 == null) {
-            RuntimeChecks.throwUninitialized("btnAbout");
+            Intrinsics.throwUninitializedPropertyAccessException("btnAbout");
             throw null;
         }
         textView6.setOnClickListener(new ClickHandler(this, (byte) 9));
         TextView textView7 = this.btnFullscreen;
         if (textView7 == null) {
-            RuntimeChecks.throwUninitialized("btnFullscreen");
+            Intrinsics.throwUninitializedPropertyAccessException("btnFullscreen");
             throw null;
         }
         // The fullscreen button, show-toolbar button and toolbar start GONE, so the web pane opens
@@ -1767,13 +1716,13 @@ public final class MainActivity extends ComponentActivityHolder {
         textView7.setVisibility(8);
         TextView textView8 = this.btnShowToolbar;
         if (textView8 == null) {
-            RuntimeChecks.throwUninitialized("btnShowToolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("btnShowToolbar");
             throw null;
         }
         textView8.setVisibility(8);
         LinearLayout linearLayout = this.topToolbar;
         if (linearLayout == null) {
-            RuntimeChecks.throwUninitialized("topToolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("topToolbar");
             throw null;
         }
         linearLayout.setVisibility(8);
@@ -1784,85 +1733,85 @@ public final class MainActivity extends ComponentActivityHolder {
         VerseAdapter verseAdapter = this.vaultAdapter = new VerseAdapter(this, rowClickHandler, rowActionHandler);
         ListView listView2 = this.vaultListView;
         if (listView2 == null) {
-            RuntimeChecks.throwUninitialized("vaultListView");
+            Intrinsics.throwUninitializedPropertyAccessException("vaultListView");
             throw null;
         }
         listView2.setAdapter(verseAdapter);
         TextView textView9 = this.btnVaultTabArabic;
         if (textView9 == null) {
-            RuntimeChecks.throwUninitialized("btnVaultTabArabic");
+            Intrinsics.throwUninitializedPropertyAccessException("btnVaultTabArabic");
             throw null;
         }
         textView9.setOnClickListener(new ClickHandler(this, (byte) 11));
         TextView textView10 = this.btnVaultTabBangla;
         if (textView10 == null) {
-            RuntimeChecks.throwUninitialized("btnVaultTabBangla");
+            Intrinsics.throwUninitializedPropertyAccessException("btnVaultTabBangla");
             throw null;
         }
         textView10.setOnClickListener(new ClickHandler(this, (byte) 12));
         TextView textView11 = this.btnVaultTabBanglaOnly;
         if (textView11 == null) {
-            RuntimeChecks.throwUninitialized("btnVaultTabBanglaOnly");
+            Intrinsics.throwUninitializedPropertyAccessException("btnVaultTabBanglaOnly");
             throw null;
         }
         textView11.setOnClickListener(new ClickHandler(this, (byte) 13));
         EditText editText2 = this.vaultSearchInput;
         if (editText2 == null) {
-            RuntimeChecks.throwUninitialized("vaultSearchInput");
+            Intrinsics.throwUninitializedPropertyAccessException("vaultSearchInput");
             throw null;
         }
         editText2.addTextChangedListener(new SearchWatcher(this, (byte) 0));
         TextView textView12 = this.btnFilterSaved;
         if (textView12 == null) {
-            RuntimeChecks.throwUninitialized("btnFilterSaved");
+            Intrinsics.throwUninitializedPropertyAccessException("btnFilterSaved");
             throw null;
         }
         textView12.setOnClickListener(new ClickHandler(this, (byte) 14));
         Button button = this.btnDownloadAll114;
         if (button == null) {
-            RuntimeChecks.throwUninitialized("btnDownloadAll114");
+            Intrinsics.throwUninitializedPropertyAccessException("btnDownloadAll114");
             throw null;
         }
         button.setOnClickListener(new ClickHandler(this, (byte) 1));
         Button button2 = this.btnAuditVault;
         if (button2 == null) {
-            RuntimeChecks.throwUninitialized("btnAuditVault");
+            Intrinsics.throwUninitializedPropertyAccessException("btnAuditVault");
             throw null;
         }
         button2.setOnClickListener(new ClickHandler(this, (byte) 2));
         TextView textView13 = this.btnPlayerPlayPause;
         if (textView13 == null) {
-            RuntimeChecks.throwUninitialized("btnPlayerPlayPause");
+            Intrinsics.throwUninitializedPropertyAccessException("btnPlayerPlayPause");
             throw null;
         }
         textView13.setOnClickListener(new ClickHandler(this, (byte) 3));
         TextView textView14 = this.btnPlayerStop;
         if (textView14 == null) {
-            RuntimeChecks.throwUninitialized("btnPlayerStop");
+            Intrinsics.throwUninitializedPropertyAccessException("btnPlayerStop");
             throw null;
         }
         textView14.setOnClickListener(new ClickHandler(this, (byte) 4));
         SeekBar seekBar2 = this.playerSeekBar;
         if (seekBar2 == null) {
-            RuntimeChecks.throwUninitialized("playerSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("playerSeekBar");
             throw null;
         }
         seekBar2.setOnSeekBarChangeListener(new SeekBarListener(this, (byte) 0));
         TextView textView15 = this.btnWebMiniPlayPause;
         if (textView15 == null) {
-            RuntimeChecks.throwUninitialized("btnWebMiniPlayPause");
+            Intrinsics.throwUninitializedPropertyAccessException("btnWebMiniPlayPause");
             throw null;
         }
         textView15.setOnClickListener(new ClickHandler(this, (byte) 5));
         TextView textView16 = this.btnWebMiniStop;
         if (textView16 == null) {
-            RuntimeChecks.throwUninitialized("btnWebMiniStop");
+            Intrinsics.throwUninitializedPropertyAccessException("btnWebMiniStop");
             throw null;
         }
         textView16.setOnClickListener(new ClickHandler(this, (byte) 6));
         SeekBar seekBar3 = this.webMiniSeekBar;
         if (seekBar3 == null) {
-            RuntimeChecks.throwUninitialized("webMiniSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("webMiniSeekBar");
             throw null;
         }
         seekBar3.setOnSeekBarChangeListener(new SeekBarListener(this, (byte) 1));
@@ -1870,25 +1819,25 @@ public final class MainActivity extends ComponentActivityHolder {
         instance.setAcceptCookie(true);
         WebView webView2 = this.webView;
         if (webView2 == null) {
-            RuntimeChecks.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         instance.setAcceptThirdPartyCookies(webView2, true);
         WebView webView3 = this.webView;
         if (webView3 == null) {
-            RuntimeChecks.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
-        webView3.setBackgroundColor(AtomicHelper.getColor(this, R.color.brand_navy));
+        webView3.setBackgroundColor(ContextCompat.getColor(this, R.color.brand_navy));
         WebView webView4 = this.webView;
         if (webView4 == null) {
-            RuntimeChecks.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView4.setOverScrollMode(2);
         WebView webView5 = this.webView;
         if (webView5 == null) {
-            RuntimeChecks.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         // JavaScript and DOM storage are on for the site's scripts. File access is off and content
@@ -1912,7 +1861,7 @@ public final class MainActivity extends ComponentActivityHolder {
         settings.setMixedContentMode(2);
         String userAgentString = settings.getUserAgentString();
         // The marker is appended only when the user agent lacks it, so it is never added twice.
-        if (!TextUtilsKt.contains(userAgentString, "QuranExplorer", false)) {
+        if (!StringsKt.contains(userAgentString, "QuranExplorer", false)) {
             settings.setUserAgentString(settings.getUserAgentString() + " QuranExplorer/7.0.10");
         }
         // Runs once the WebView is configured, so cache mode and online flag match the network
@@ -1920,23 +1869,23 @@ public final class MainActivity extends ComponentActivityHolder {
         syncNetworkState();
         AudioVault audioVault2 = this.vault;
         if (audioVault2 == null) {
-            RuntimeChecks.throwUninitialized("vault");
+            Intrinsics.throwUninitializedPropertyAccessException("vault");
             throw null;
         }
         SurahPlayer surahPlayer2 = this.offlinePlayer;
         if (surahPlayer2 == null) {
-            RuntimeChecks.throwUninitialized("offlinePlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("offlinePlayer");
             throw null;
         }
         OfflineCache offlineCache2 = this.webCache;
         if (offlineCache2 == null) {
-            RuntimeChecks.throwUninitialized("webCache");
+            Intrinsics.throwUninitializedPropertyAccessException("webCache");
             throw null;
         }
-        QuranJsBridge quranJsBridge = new QuranJsBridge(audioVault2, surahPlayer2, offlineCache2, ActivityScopes.lifecycleScope(this), new ProgressCallback(this, (byte) 0), new ProgressCallback(this, (byte) 3), new MainActivityHandler(this, (byte) 5), new MainActivityHandler(this, (byte) 6), new ValueHolder(this, (byte) 1), new ValueHolder(this, (byte) 2), new ValueHolder(this, (byte) 3), new ValueHolder(this, (byte) 4));
+        QuranJsBridge quranJsBridge = new QuranJsBridge(audioVault2, surahPlayer2, offlineCache2, LifecycleOwnerKt.getLifecycleScope(this), new ProgressCallback(this, (byte) 0), new ProgressCallback(this, (byte) 3), new MainActivityHandler(this, (byte) 5), new MainActivityHandler(this, (byte) 6), new ValueHolder(this, (byte) 1), new ValueHolder(this, (byte) 2), new ValueHolder(this, (byte) 3), new ValueHolder(this, (byte) 4));
         WebView webView6 = this.webView;
         if (webView6 == null) {
-            RuntimeChecks.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         // The two bridge objects are exposed to page scripts as QuranNative and QuraanAndroid;
@@ -1945,25 +1894,25 @@ public final class MainActivity extends ComponentActivityHolder {
         AndroidBridge androidBridge = new AndroidBridge(new ProgressCallback(this, (byte) 4), new ProgressCallback(this, (byte) 5), new ProgressCallback(this, (byte) 1), new MainActivityHandler(this, (byte) 2), new MainActivityHandler(this, (byte) 3), new ProgressCallback(this, (byte) 2), new ValueHolder(this, (byte) 0));
         WebView webView7 = this.webView;
         if (webView7 == null) {
-            RuntimeChecks.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView7.addJavascriptInterface(androidBridge, "QuraanAndroid");
         WebView webView8 = this.webView;
         if (webView8 == null) {
-            RuntimeChecks.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView8.setWebViewClient(new MainWebViewClient(this));
         WebView webView9 = this.webView;
         if (webView9 == null) {
-            RuntimeChecks.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView9.setWebChromeClient(new MainChromeClient(this));
         WebView webView10 = this.webView;
         if (webView10 == null) {
-            RuntimeChecks.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView10.setDownloadListener(new WebDownloadListener(this));
@@ -1979,23 +1928,23 @@ public final class MainActivity extends ComponentActivityHolder {
             } catch (Throwable unused) {
             }
         }
-        int o2 = AtomicHelper.getColor(this, R.color.brand_gold);
-        int o3 = AtomicHelper.getColor(this, R.color.surface_dark);
+        int o2 = ContextCompat.getColor(this, R.color.brand_gold);
+        int o3 = ContextCompat.getColor(this, R.color.surface_dark);
         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
         if (swipeRefreshLayout == null) {
-            RuntimeChecks.throwUninitialized("swipeRefresh");
+            Intrinsics.throwUninitializedPropertyAccessException("swipeRefresh");
             throw null;
         }
         swipeRefreshLayout.setColorSchemeColors(o2);
         SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
         if (swipeRefreshLayout2 == null) {
-            RuntimeChecks.throwUninitialized("swipeRefresh");
+            Intrinsics.throwUninitializedPropertyAccessException("swipeRefresh");
             throw null;
         }
         swipeRefreshLayout2.setProgressBackgroundColorSchemeColor(o3);
         SwipeRefreshLayout swipeRefreshLayout3 = this.swipeRefresh;
         if (swipeRefreshLayout3 == null) {
-            RuntimeChecks.throwUninitialized("swipeRefresh");
+            Intrinsics.throwUninitializedPropertyAccessException("swipeRefresh");
             throw null;
         }
         // The child-scroll callback tells SwipeRefreshLayout whether the content can still scroll
@@ -2003,22 +1952,22 @@ public final class MainActivity extends ComponentActivityHolder {
         swipeRefreshLayout3.setOnChildScrollUpCallback(new MainActivityHandler(this, (byte) 8));
         SwipeRefreshLayout swipeRefreshLayout4 = this.swipeRefresh;
         if (swipeRefreshLayout4 == null) {
-            RuntimeChecks.throwUninitialized("swipeRefresh");
+            Intrinsics.throwUninitializedPropertyAccessException("swipeRefresh");
             throw null;
         }
         swipeRefreshLayout4.setOnRefreshListener(new MainActivityHandler(this, (byte) 9));
         // Back presses go to BackPressCallback, registered with this activity as its owner.
-        backDispatcher().addCallback(this, new BackPressCallback(this));
-        CoroutineBuilders.launch(ActivityScopes.lifecycleScope(this), null, new PlayAudioCoroutine(this, null, (byte) 5), 3);
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayAudioCoroutine(this, (byte) 5));
         Button button3 = this.retryButton;
         if (button3 == null) {
-            RuntimeChecks.throwUninitialized("retryButton");
+            Intrinsics.throwUninitializedPropertyAccessException("retryButton");
             throw null;
         }
         button3.setOnClickListener(new ClickHandler(this, (byte) 0));
         Button button4 = this.btnOfflineGoVault;
         if (button4 == null) {
-            RuntimeChecks.throwUninitialized("btnOfflineGoVault");
+            Intrinsics.throwUninitializedPropertyAccessException("btnOfflineGoVault");
             throw null;
         }
         button4.setOnClickListener(new ClickHandler(this, (byte) 10));
@@ -2031,7 +1980,7 @@ public final class MainActivity extends ComponentActivityHolder {
         if (sharedPreferences.getInt("last_web_cache_ver", 0) < 70010) {
             OfflineCache offlineCache3 = this.webCache;
             if (offlineCache3 == null) {
-                RuntimeChecks.throwUninitialized("webCache");
+                Intrinsics.throwUninitializedPropertyAccessException("webCache");
                 throw null;
             } else if (offlineCache3.isNetworkAvailable()) {
                 z = true;
@@ -2040,7 +1989,7 @@ public final class MainActivity extends ComponentActivityHolder {
         if (z) {
             WebView webView11 = this.webView;
             if (webView11 == null) {
-                RuntimeChecks.throwUninitialized("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             // clearCache(false) clears only the in-memory cache and keeps files on disk.
@@ -2051,19 +2000,19 @@ public final class MainActivity extends ComponentActivityHolder {
         // and the splash set to GONE at once, with no fade.
         if (bundle != null) {
             if (z) {
-                LifecycleCoroutineScopeImpl n = ActivityScopes.lifecycleScope(this);
-                CoroutineBuilders.launch(n, CoroutineContexts.io, new CacheClearTask(this, null, (byte) 0), 2);
+                LifecycleCoroutineScope n = LifecycleOwnerKt.getLifecycleScope(this);
+                BuildersKt.launch(n, Dispatchers.getIO(), CoroutineStart.DEFAULT, new CacheClearTask(this, (byte) 0));
             }
             WebView webView12 = this.webView;
             if (webView12 == null) {
-                RuntimeChecks.throwUninitialized("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             webView12.restoreState(bundle);
             this.splashHidden = true;
             FrameLayout frameLayout4 = this.splashOverlay;
             if (frameLayout4 == null) {
-                RuntimeChecks.throwUninitialized("splashOverlay");
+                Intrinsics.throwUninitializedPropertyAccessException("splashOverlay");
                 throw null;
             }
             frameLayout4.setVisibility(8);
@@ -2074,11 +2023,11 @@ public final class MainActivity extends ComponentActivityHolder {
             // On a fresh start the intent data decides the first URL: an auth link with a
             // non-blank ID token becomes the sign-in callback URL, and anything else goes through
             // Hosts.normalize.
-            if (AuthUtils.isAuthLink(dataString)) {
-                GoogleAuthResult d = AuthUtils.parse(dataString);
+            if (AuthUtils.isAuthUrl(dataString)) {
+                GoogleAuthResult d = AuthUtils.parseCredential(dataString);
                 String idToken = d.idToken;
-                if (idToken != null && !TextUtilsKt.isBlank(idToken)) {
-                    str2 = AuthUtils.callbackUrl(idToken, d.state, 0L, 12);
+                if (idToken != null && !StringsKt.isBlank(idToken)) {
+                    str2 = AuthUtils.buildAuthUrl(idToken, d.state, 0L, 12);
                 } else {
                     str2 = Hosts.normalize(dataString);
                 }
@@ -2088,11 +2037,11 @@ public final class MainActivity extends ComponentActivityHolder {
             // When the cache was just cleared, the first load goes through AuthFlowCoroutine
             // instead of a direct loadUrl.
             if (z) {
-                CoroutineBuilders.launch(ActivityScopes.lifecycleScope(this), null, new AuthFlowCoroutine(this, str2, null, (byte) 1), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AuthFlowCoroutine(this, str2, (byte) 1));
             } else {
                 WebView webView13 = this.webView;
                 if (webView13 == null) {
-                    RuntimeChecks.throwUninitialized("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 webView13.loadUrl(str2);
@@ -2120,13 +2069,13 @@ public final class MainActivity extends ComponentActivityHolder {
                 }
             }
         }
-        Job2 job2 = this.playbackJob;
+        Job job2 = this.playbackJob;
         if (job2 != null) {
-            job2.cancel(null);
+            job2.cancel((CancellationException) null);
         }
-        Job2 job22 = this.downloadJob;
+        Job job22 = this.downloadJob;
         if (job22 != null) {
-            job22.cancel(null);
+            job22.cancel((CancellationException) null);
         }
         AlertDialog alertDialog = this.infoDialog;
         if (alertDialog != null) {
@@ -2145,34 +2094,34 @@ public final class MainActivity extends ComponentActivityHolder {
         this.filePathCallback = null;
         SurahPlayer surahPlayer = this.offlinePlayer;
         if (surahPlayer == null) {
-            RuntimeChecks.throwUninitialized("offlinePlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("offlinePlayer");
             throw null;
         }
         surahPlayer.stop();
         // Cancelling the player's scope after stop ends any coroutines it still runs.
-        AtomicHelper.cancel(surahPlayer.scope);
+        CoroutineScopeKt.cancel(surahPlayer.scope, null);
         hideCustomView();
         WebView webView2 = this.webView;
         if (webView2 == null) {
-            RuntimeChecks.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView2.stopLoading();
         WebView webView3 = this.webView;
         if (webView3 == null) {
-            RuntimeChecks.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView3.removeJavascriptInterface("QuranNative");
         WebView webView4 = this.webView;
         if (webView4 == null) {
-            RuntimeChecks.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView4.removeJavascriptInterface("QuraanAndroid");
         View view = this.webView;
         if (view == null) {
-            RuntimeChecks.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         // The WebView is detached from its parent before destroy(), so the layout no longer holds
@@ -2182,14 +2131,14 @@ public final class MainActivity extends ComponentActivityHolder {
         if (viewGroup != null) {
             WebView webView5 = this.webView;
             if (webView5 == null) {
-                RuntimeChecks.throwUninitialized("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             viewGroup.removeView(webView5);
         }
         WebView webView6 = this.webView;
         if (webView6 == null) {
-            RuntimeChecks.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView6.destroy();
@@ -2208,7 +2157,7 @@ public final class MainActivity extends ComponentActivityHolder {
         setIntent(intent);
         String dataString = intent.getDataString();
         if (dataString != null) {
-            if (AuthUtils.isAuthLink(dataString)) {
+            if (AuthUtils.isAuthUrl(dataString)) {
                 handleAuthDeepLink(dataString);
                 return;
             }
@@ -2221,7 +2170,7 @@ public final class MainActivity extends ComponentActivityHolder {
                     webView2.loadUrl(c);
                     return;
                 }
-                RuntimeChecks.throwUninitialized("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
         }
@@ -2252,11 +2201,11 @@ public final class MainActivity extends ComponentActivityHolder {
             if (audioVault != null) {
                 audioVault.loadStates();
             } else {
-                RuntimeChecks.throwUninitialized("vault");
+                Intrinsics.throwUninitializedPropertyAccessException("vault");
                 throw null;
             }
         } else {
-            RuntimeChecks.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
     }
@@ -2272,7 +2221,7 @@ public final class MainActivity extends ComponentActivityHolder {
         if (webView2 != null) {
             webView2.saveState(bundle);
         } else {
-            RuntimeChecks.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
     }
