@@ -1,0 +1,47 @@
+package com.zalnonex.quraanbd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import java.util.concurrent.TimeUnit;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/** What the app's tests share: starting MainActivity, the network's state, and running the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ActivityController<MainActivity> controller;
+
+    protected MainActivity start() {
+        online(true);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Online is a default network with the internet capability; offline is no network at all. */
+    protected static void online(boolean online) {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        if (!online) {
+            shadowOf(manager).setDefaultNetworkActive(false);
+            shadowOf(manager).clearAllNetworks();
+            return;
+        }
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+    }
+
+    /** Runs what is due on the main thread, and what comes due within the next second. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+}
