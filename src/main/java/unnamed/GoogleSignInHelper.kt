@@ -64,7 +64,7 @@ class GoogleSignInHelper(
         val raw = candidate.trim()
         // Input that is not an auth URL, or that fails to parse as a URI, yields null, and the
         // method returns without touching inProgress.
-        val req = if (AuthUtils.isAuthUrl(raw)) {
+        val req = if (AuthUtils.isGoogleSignInUrl(raw)) {
             val uri = try { URI(raw) } catch (e: Exception) { null }
             if (uri != null) {
                 val params = AuthUtils.parseQueryParams(uri.rawQuery)

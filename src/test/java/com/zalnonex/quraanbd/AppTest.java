@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import com.zalnonex.quraanbd.vault.SurahDownloadService;
 import java.util.concurrent.TimeUnit;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import unnamed.BulkDownloadState;
 
 /** What the app's tests share: starting MainActivity, the network's state, and running the main looper. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,6 +22,7 @@ public abstract class AppTest {
     protected ActivityController<MainActivity> controller;
 
     protected MainActivity start() {
+        SurahDownloadService.mutableState.setValue(new BulkDownloadState());
         online(true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();

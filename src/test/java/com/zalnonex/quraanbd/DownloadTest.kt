@@ -18,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowAlertDialog
-import unnamed.BulkDownloadState
 import unnamed.JobKey
 import unnamed.TrackMode
 
@@ -27,8 +26,7 @@ class DownloadTest : AppTest() {
     private var server: AudioServer? = null
 
     @Before
-    fun resetState() {
-        SurahDownloadService.mutableState.value = BulkDownloadState()
+    fun writeAudio() {
         for (surah in listOf(1, 2, 3)) audio(surah, 8192)
     }
 

@@ -64,7 +64,7 @@ class SurahDownloadService : Service() {
         // A run cancelled before it wrote its last state still ends as stopped.
         run.invokeOnCompletion {
             if (job === run && mutableState.value.running) {
-                mutableState.value = mutableState.value.copy(running = false, message = "ডাউনলোড বাতিল করা হয়েছে")
+                mutableState.value = mutableState.value.copy(running = false, surahNumber = null, message = "ডাউনলোড বাতিল করা হয়েছে")
                 removeForeground()
                 stopSelf()
             }

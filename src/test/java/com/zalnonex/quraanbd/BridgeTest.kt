@@ -1,0 +1,95 @@
+package com.zalnonex.quraanbd
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.util.Base64
+import android.view.View
+import com.zalnonex.quraanbd.DownloadTest.AudioServer
+import com.zalnonex.quraanbd.VaultPaneTest.Companion.save
+import com.zalnonex.quraanbd.VaultPaneTest.Companion.waitFor
+import java.io.File
+import java.nio.file.Files
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import unnamed.ActionTask
+import unnamed.AndroidBridge
+import unnamed.JobKey
+import unnamed.QuranJsBridge
+import unnamed.TrackMode
+
+class BridgeTest : AppTest() {
+    @Test
+    fun quranNativeAnswersCountsDownloadsOpensTheVaultAndPlaysSavedSurahs() {
+        val activity = start()
+        val vault = JobKey.vaults.get(activity)
+        val bridge = shadowOf(activity.webView).getJavascriptInterface("QuranNative") as QuranJsBridge
+        save(vault, 1, 8192)
+        save(vault, 2, 8192)
+        save(vault, 9, 8192, TrackMode.BANGLA_ONLY)
+        val counts = JSONObject(bridge.vaultCountsJson)
+        assertEquals(listOf(2, 1, 0, 1), listOf("arabic", "bangla", "banglaCombined", "banglaOnly").map { counts.getInt(it) })
+
+        val folder = Files.createTempDirectory("audio").toFile()
+        File(folder, "surahs").mkdirs()
+        File(folder, "surahs/003.mp3").writeBytes("ID3".toByteArray() + ByteArray(8000))
+        AudioServer(folder).use {
+            bridge.downloadSurahAudio(3, null)
+            waitFor { shadowOf(activity.webView).lastEvaluatedJavascript?.contains("onSurahAudioDownloaded(3, true)") == true }
+        }
+        assertTrue(vault.isSurahAvailable(3, TrackMode.ARABIC))
+
+        bridge.openVault()
+        idle()
+        assertEquals(View.VISIBLE, activity.vaultPane.visibility)
+
+        val file = File(activity.filesDir, ".quraan_audio_vault/surahs/surah_001.mp3")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        assertFalse(bridge.playSavedSurah("page-1", 50))
+        assertTrue(bridge.playSavedSurah("page-1", 1))
+        waitFor { activity.offlinePlayer.player?.isPlaying == true }
+        assertEquals("page-1", activity.offlinePlayer.currentSource)
+        assertEquals(View.VISIBLE, activity.webMiniPlayerCard.visibility)
+    }
+
+    @Test
+    fun quraanAndroidExportsMediaAndReportsTheOutcome() {
+        val activity = start()
+        val bridge = shadowOf(activity.webView).getJavascriptInterface("QuraanAndroid") as AndroidBridge
+        bridge.exportMedia("ayah-card", "image/png", Base64.encodeToString(byteArrayOf(1, 2, 3), Base64.DEFAULT))
+        val saved = File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "ayah-card.png")
+        waitFor { shadowOf(activity.webView).lastEvaluatedJavascript?.contains("__quraanOnExportResult(true") == true }
+        assertTrue(saved.readBytes().contentEquals(byteArrayOf(1, 2, 3)))
+        assertEquals(saved.absolutePath, ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aLocalAudioFileIsImportedAsTheSurahAndOtherFilesAreRefused() {
+        val activity = start()
+        val vault = JobKey.vaults.get(activity)
+        fun pick(bytes: ByteArray) {
+            ActionTask(activity, 5, 0, 3.toByte()).invoke()
+            val picker = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+            val file = File.createTempFile("picked", ".mp3").apply { writeBytes(bytes) }
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        }
+        pick("just text".toByteArray())
+        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("Import failed") == true }
+        pick(ByteArray(0))
+        waitFor { ShadowToast.shownToastCount() == 2 }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Import failed"))
+        assertFalse(vault.isSurahAvailable(5, TrackMode.ARABIC))
+        pick("ID3".toByteArray() + ByteArray(6000))
+        waitFor { vault.isSurahAvailable(5, TrackMode.ARABIC) }
+        waitFor { ShadowToast.getTextOfLatestToast().startsWith("সূরা 5 -> surah_005.mp3") }
+    }
+}
