@@ -6,6 +6,8 @@ import android.net.Uri
 import android.os.Environment
 import android.util.Base64
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.zalnonex.quraanbd.DownloadTest.AudioServer
 import com.zalnonex.quraanbd.VaultPaneTest.Companion.save
 import com.zalnonex.quraanbd.VaultPaneTest.Companion.waitFor
@@ -58,6 +60,25 @@ class BridgeTest : AppTest() {
         waitFor { activity.offlinePlayer.player?.isPlaying == true }
         assertEquals("page-1", activity.offlinePlayer.currentSource)
         assertEquals(View.VISIBLE, activity.webMiniPlayerCard.visibility)
+    }
+
+    @Test
+    fun thePlaybackChoiceOffersWhatIsSavedOrReachable() {
+        val activity = start()
+        save(JobKey.vaults.get(activity), 1, 8192)
+        val bridge = shadowOf(activity.webView).getJavascriptInterface("QuranNative") as QuranJsBridge
+        bridge.requestPlaybackChoice(1, 5)
+        idle()
+        val cards = (shadowOf(activity.infoDialog).view as ViewGroup).getChildAt(0) as ViewGroup
+        fun card(title: String) = (0 until cards.childCount).map { cards.getChildAt(it) }
+            .first { it is ViewGroup && (it.getChildAt(0) as TextView).text.startsWith(title) }
+        card("\u25b6 \u09b6\u09c1\u09a7\u09c1 \u0986\u09b0\u09ac\u09bf").performClick()
+        assertFalse(activity.infoDialog.isShowing)
+        assertTrue(shadowOf(activity.webView).lastEvaluatedJavascript.contains("__quraanStartOfflineLinked(1, 5)"))
+        bridge.requestPlaybackChoice(1, 5)
+        idle()
+        (((shadowOf(activity.infoDialog).view as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(3)).performClick()
+        assertTrue(activity.progressDialog.isShowing)
     }
 
     @Test

@@ -1,13 +1,15 @@
 package com.zalnonex.quraanbd
 
-import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.AudioVault
 import unnamed.JobKey
@@ -54,6 +56,26 @@ class VaultPaneTest : AppTest() {
         assertEquals("আরবি ভল্টের সব 2টি সূরার ১:১ লিঙ্ক ও SHA-256 সঠিক!", ShadowToast.getTextOfLatestToast())
     }
 
+    @Test
+    fun aRowsOptionsVerifyAndDeleteItsFile() {
+        val activity = start()
+        save(JobKey.vaults.get(activity), 1, 8192)
+        activity.showVault(true)
+        idle()
+        fun choose(option: Int) {
+            activity.vaultAdapter.getView(0, null, activity.vaultListView).performLongClick()
+            val options = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+            assertEquals(6, options.items.size)
+            options.clickOnItem(option)
+        }
+        choose(3)
+        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("সঠিক লিঙ্ক নিশ্চিত!\nফাইল: surah_001.mp3") == true }
+        choose(5)
+        waitFor { activity.arabicSaved.isEmpty() }
+        assertFalse(File(activity.filesDir, ".quraan_audio_vault/surahs/surah_001.mp3").exists())
+        assertEquals("সূরা Al-Fatihah মুছে ফেলা হয়েছে", ShadowToast.getTextOfLatestToast())
+    }
+
     companion object {
         /** Saves a surah file of [size] bytes in the track through the vault's own import. */
         fun save(vault: AudioVault, surah: Int, size: Int, mode: TrackMode = TrackMode.ARABIC): File {
@@ -72,7 +94,7 @@ class VaultPaneTest : AppTest() {
             (0 until activity.vaultAdapter.count).map { (activity.vaultAdapter.getItem(it) as unnamed.SurahEntry).number.toInt() }
 
         fun waitFor(condition: () -> Boolean) {
-            repeat(200) {
+            repeat(400) {
                 idle()
                 if (condition()) return
                 Thread.sleep(25)
