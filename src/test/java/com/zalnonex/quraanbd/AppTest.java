@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import com.zalnonex.quraanbd.vault.SurahDownloadService;
 import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,14 @@ public abstract class AppTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller.get();
+    }
+
+    /** Ends the activity, and with it the coroutines it started, so nothing runs on into the next test. */
+    @After
+    public void finish() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Online is a default network with the internet capability; offline is no network at all. */

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Environment
 import android.util.Base64
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.view.ViewGroup
 import android.widget.TextView
 import com.zalnonex.quraanbd.DownloadTest.AudioServer
@@ -39,6 +40,24 @@ class BridgeTest : AppTest() {
         save(vault, 9, 8192, TrackMode.BANGLA_ONLY)
         val counts = JSONObject(bridge.vaultCountsJson)
         assertEquals(listOf(2, 1, 0, 1), listOf("arabic", "bangla", "banglaCombined", "banglaOnly").map { counts.getInt(it) })
+
+        // The page's own audio requests are answered from the vault, and with a 404 offline.
+        val client = shadowOf(activity.webView).webViewClient
+        fun request(url: String) = client.shouldInterceptRequest(activity.webView, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        val served = request("https://download.quranicaudio.com/quran/mishaari_raashid_al_3afaasee/002.mp3")!!
+        assertEquals("audio/mpeg", served.mimeType)
+        assertEquals(8192, served.data.readBytes().size)
+        assertEquals(null, request("https://download.quranicaudio.com/quran/mishaari_raashid_al_3afaasee/004.mp3"))
+        online(false)
+        assertEquals(404, request("https://download.quranicaudio.com/quran/mishaari_raashid_al_3afaasee/004.mp3")!!.statusCode)
+        online(true)
 
         val folder = Files.createTempDirectory("audio").toFile()
         File(folder, "surahs").mkdirs()
