@@ -11,7 +11,7 @@ import java.security.MessageDigest
 
 class AudioProbe(val format: String, val mimeType: String)
 
-/** Reads the container from the first [length] bytes; null when no kept audio format starts them. */
+/** The container the first [length] bytes start, or null when no audio format the vault keeps. */
 fun validateAudioHeader(bytes: ByteArray, length: Int, extension: String): AudioProbe? {
     fun at(i: Int) = if (i < length && i < bytes.size) bytes[i].toInt() and 0xFF else -1
     fun text(i: Int, s: String) = s.indices.all { at(i + it) == s[it].code }

@@ -26,7 +26,7 @@ suspend fun MainActivity.notifyBulkDownload(n: Int, label: String?, direction: T
     })
 }
 
-/** One surah's in-app download, as the coroutine MainActivity launches when the service can't start. */
+/** One surah's in-app download, the coroutine MainActivity launches when the service can't start. */
 class BulkDownloadNotifier(
     private val activity: MainActivity,
     private val surahNumber: Int,

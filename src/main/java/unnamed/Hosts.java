@@ -21,7 +21,10 @@ public final class Hosts {
             "reader-site.example", "www.reader-site.example", "app.example", "www.app.example",
             "audio-data.example")));
 
-    /** INTERNAL for http(s) on a host in hosts, IGNORE for blank, about:, javascript:, data: and blob:, else EXTERNAL_APP. */
+    /**
+     * INTERNAL for http(s) on a host in hosts, IGNORE for blank, about:, javascript:, data: and
+     * blob:, EXTERNAL_APP for anything else.
+     */
     public static LinkMode classify(String url, Set<String> hosts) {
         String text = url == null ? "" : url.trim();
         String scheme = text.contains(":") ? text.substring(0, text.indexOf(':')).toLowerCase(Locale.ROOT) : "";

@@ -60,7 +60,7 @@ suspend fun importSurahAudioTask(
     }
 }
 
-/** The import of a picked file as a surah's audio, as the coroutine MainActivityHandler launches. */
+/** The import of a picked file as a surah's audio, the coroutine MainActivityHandler launches. */
 class ImportSurahAudioTask(
     private val activity: MainActivity,
     private val number: Int,

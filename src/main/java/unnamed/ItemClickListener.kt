@@ -24,7 +24,7 @@ class ItemClickListener(
             label.startsWith("অফলাইনে প্লে") -> activity.offlinePlayer.play(number, null, false, 0L, null, mode)
             label.startsWith("অনলাইন থেকে ডাউনলোড") -> activity.downloadSurah(number, mode, null)
             label.startsWith("ফোন থেকে") -> {
-                // The picked file reaches MainActivityHandler kind 7, which imports it for this surah.
+                // The picked file reaches MainActivityHandler kind 7, which imports it as this surah.
                 activity.pendingSurah = number
                 activity.defaultTrackMode = mode
                 activity.uiPending = false

@@ -1,8 +1,8 @@
 /*
- * Collectors that keep MainActivity's screen in step with its sources. MainActivityCollector kind
- * 0 takes the vault's Arabic files and kind 1 the download service's state; MainActivityUpdateCollector
- * kind 1 takes the Bangla+Arabic files and kind 2 the native player's state. The Bangla-only files
- * go to VaultUpdateCallback.
+ * Collectors that keep MainActivity's screen in step with its sources. MainActivityCollector
+ * kind 0 takes the vault's Arabic files and kind 1 the download service's state;
+ * MainActivityUpdateCollector kind 1 takes the Bangla+Arabic files and kind 2 the native player's
+ * state. The Bangla-only files go to VaultUpdateCallback.
  */
 package unnamed
 

@@ -44,7 +44,7 @@ public final class MainWebViewClient extends WebViewClient {
         return activity.interceptUrl(request.getUrl().toString());
     }
 
-    /** Only the main page's failure counts; Retry loads the failed address again, kept in lastTitle. */
+    /** Only the main page's failure counts; Retry loads the failed address, kept in lastTitle. */
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         if (request.isForMainFrame()) {

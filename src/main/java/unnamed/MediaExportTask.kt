@@ -45,7 +45,7 @@ fun createExport(activity: MainActivity, name: String, mime: String, data: Strin
     ExportResult(true, File(dir, fileName).absolutePath)
 }.getOrElse { ExportResult(false, it.message ?: "Export failed") }
 
-/** The export the page hands over, as the coroutine MainActivityHandler launches off the main thread. */
+/** The export the page hands over, the coroutine MainActivityHandler launches off the main thread. */
 class MediaExportTask(
     private val activity: MainActivity,
     private val name: String,

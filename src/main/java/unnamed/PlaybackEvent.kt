@@ -24,7 +24,7 @@ data class PlaybackEvent(
     ) : this(surahNumber, trackMode, title, meta, source, isPlaying, streaming, positionMs, durationMs, error)
 
     companion object {
-        /** Copies [event], taking playing, position, duration and error from the arguments whose mask bit is clear. */
+        /** Copies [event], taking playing, position, duration and error where the mask bit is clear. */
         @JvmStatic
         fun copyWith(event: PlaybackEvent, isPlaying: Boolean, positionMs: Long, durationMs: Long, error: String?, mask: Int) =
             event.copy(

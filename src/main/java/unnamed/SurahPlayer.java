@@ -101,8 +101,8 @@ public final class SurahPlayer {
     public final boolean play(int surah, String source, boolean loop, long startAt, Long stopAt, TrackMode recitation) {
         SurahEntry info = SurahUtils.getSurah(surah);
         String suffix;
-        // Each known recitation ordinal selects a title suffix; any other ordinal throws NoWhenBranchMatchedException before
-        // any state changes.
+        // Each known recitation ordinal selects a title suffix; any other ordinal throws
+        // NoWhenBranchMatchedException before any state changes.
         switch (recitation.ordinal()) {
             case 0:
                 suffix = "";

@@ -19,7 +19,7 @@ public enum TrackMode {
     public final String filePrefix;
     public final String tableName;
     public final String key;
-    /** Where SurahUtils.buildAudioUrl finds this track's files, one per three-digit surah number. */
+    /** Where SurahUtils.buildAudioUrl finds this track's files, one per three-digit number. */
     public final String baseUrl;
     /** Prefix of streamed copies kept in the play cache; null for a track without one. */
     public final String cachePrefix;
