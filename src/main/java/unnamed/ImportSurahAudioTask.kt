@@ -14,6 +14,7 @@ import com.zalnonex.quraanbd.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 suspend fun importSurahAudioTask(
     mainActivity: MainActivity,
@@ -23,7 +24,7 @@ suspend fun importSurahAudioTask(
     play: Boolean,
     callbackId: Int,
 ) {
-    val result = mainActivity.vault.importFromUri(number, uri, reciter)
+    val result = withContext(Dispatchers.IO) { importLocalAudio(number, mainActivity.vault, uri, reciter) }
     if (result.isSuccess) {
         val importResult = result.getOrThrow()
         mainActivity.lifecycleScope.launch(

@@ -19,7 +19,7 @@ suspend fun importLocalAudio(
     surahNumber: Int,
     audioRepository: AudioVault,
     uri: Uri,
-    quality: AudioRequest
+    quality: TrackMode
 ): Result<AudioFileMeta> {
     if (surahNumber < 1 || surahNumber >= 115) return Result.failure(IllegalArgumentException("Invalid Surah $surahNumber"))
 
@@ -33,7 +33,7 @@ suspend fun importLocalAudio(
 
         // The name depends only on quality and surah, so a leftover part file from an earlier
         // import of the same pair is deleted next.
-        val tempFile = File(audioRepository.stagingDir, "import_${quality.index}${surahNumber.toString().paddedNumber()}.part")
+        val tempFile = File(audioRepository.stagingDir, "import_${quality.ordinal}${surahNumber.toString().padStart(3, '0')}.part")
         if (tempFile.exists()) tempFile.delete()
 
         val sha = MessageDigest.getInstance("SHA-256")
@@ -49,7 +49,7 @@ suspend fun importLocalAudio(
                         // Only the first 64 bytes are kept for format sniffing. A first read of
                         // 16384 bytes contributes 64, and later reads contribute none.
                         val n = minOf(64 - firstBytes.size, read)
-                        firstBytes = firstBytes + buffer.takeBytes(n)
+                        firstBytes = firstBytes + buffer.copyOfRange(0, n)
                     }
                     output.write(buffer, 0, read)
                     sha.update(buffer, 0, read)
@@ -67,13 +67,13 @@ suspend fun importLocalAudio(
             throw IllegalStateException("Selected file is empty or corrupt")
         }
 
-        val format = CloseHelper.detectFormat(firstBytes, firstBytes.size, extension)
+        val format = validateAudioHeader(firstBytes, firstBytes.size, extension)
             ?: run {
                 tempFile.delete()
                 throw IllegalStateException("Unsupported audio format")
             }
 
-        val fileName = SurahUtils.buildFileName(surahNumber, quality, format.extension)
+        val fileName = SurahUtils.buildFileName(surahNumber, quality, format.format)
         // Each byte becomes two lowercase hex digits, giving a 64-character string.
         val hash = sha.digest().joinToString("") { "%02x".format(it) }
 
@@ -87,19 +87,19 @@ suspend fun importLocalAudio(
             }
 
             val meta = AudioFileMeta(
-                surah = surahNumber,
-                fileName = fileName,
-                extension = format.extension,
-                mime = format.mimeType,
-                bytes = destination.length(),
-                sha256 = hash,
+                surahNumber = surahNumber,
+                filename = fileName,
+                format = format.format,
+                mimeType = format.mimeType,
+                size = destination.length(),
+                sha256Hash = hash,
                 sourceUrl = "local://$displayName",
-                dialect = "Custom Local Audio",
-                updated = System.currentTimeMillis()
+                reciterName = "Custom Local Audio",
+                downloadedAt = System.currentTimeMillis()
             )
             // The metadata is written only after the move has succeeded, and refreshState then
             // reflects the new entry.
-            audioRepository.database.put(meta, quality)
+            audioRepository.database.upsert(meta, quality)
             audioRepository.refreshState(quality)
             Result.success(meta)
         }

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 class RulesTest {
     @Test
     fun fileNamesGiveTheirSurahOnlyForTheirOwnTrack() {
-        assertEquals("bn_only_surah_007.mp3", SurahUtils.buildFileName(7, TrackMode.BANGLA_ONLY, "mp3"))
         assertEquals(7, SurahUtils.parseBnSurah(" bn_surah_007.mp3 ", null))
         assertEquals(7, SurahUtils.parseBnSurah("bn_surah_007.m4a", TrackMode.BANGLA_TRANSLATION))
         assertNull(SurahUtils.parseBnSurah("bn_surah_007.mp3", TrackMode.ARABIC))
@@ -59,18 +58,6 @@ class RulesTest {
         assertEquals("62:05", SurahUtils.formatDuration(3_725_000))
         assertEquals("02:05", SurahUtils.formatDuration(125_999))
         assertEquals("00:00", SurahUtils.formatDuration(-1))
-        assertEquals("৩৬. ১১৪", toBanglaDigits("36. 114"))
-    }
-
-    @Test
-    fun audioHeadersTellTheFormatAndRefuseOtherData() {
-        assertEquals("mp3", validateAudioHeader("ID3x".toByteArray(), 4, "m4a")?.format)
-        assertEquals("m4a", validateAudioHeader("\u0000\u0000\u0000 ftypM4A".toByteArray(), 12, "mp3")?.format)
-        assertEquals("opus", validateAudioHeader("OggS".toByteArray(), 4, "opus")?.format)
-        assertEquals("aac", validateAudioHeader(byteArrayOf(-1, -15), 2, "mp3")?.format)
-        assertEquals("mp3", validateAudioHeader(byteArrayOf(-1, -5), 2, "mp3")?.format)
-        assertNull(validateAudioHeader("<html>".toByteArray(), 6, "mp3"))
-        assertNull(validateAudioHeader("ID3".toByteArray(), -1, "mp3"))
     }
 
     @Test

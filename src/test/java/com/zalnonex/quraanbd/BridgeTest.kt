@@ -122,14 +122,15 @@ class BridgeTest : AppTest() {
             val file = File.createTempFile("picked", ".mp3").apply { writeBytes(bytes) }
             shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         }
-        pick("just text".toByteArray())
-        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("Import failed") == true }
+        pick("just text ".repeat(500).toByteArray())
+        waitFor { ShadowToast.getTextOfLatestToast() == "Import failed: Unsupported audio format" }
         pick(ByteArray(0))
-        waitFor { ShadowToast.shownToastCount() == 2 }
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Import failed"))
+        waitFor { ShadowToast.getTextOfLatestToast() == "Import failed: Selected file is empty or corrupt" }
         assertFalse(vault.isSurahAvailable(5, TrackMode.ARABIC))
         pick("ID3".toByteArray() + ByteArray(6000))
         waitFor { vault.isSurahAvailable(5, TrackMode.ARABIC) }
         waitFor { ShadowToast.getTextOfLatestToast().startsWith("সূরা 5 -> surah_005.mp3") }
+        val bridge = shadowOf(activity.webView).getJavascriptInterface("QuranNative") as QuranJsBridge
+        assertTrue(bridge.hasCustomLocalAudio(5))
     }
 }
