@@ -38,6 +38,15 @@ class SurahDownloadService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? = null
 
+    override fun onCreate() {
+        super.onCreate()
+        if (Build.VERSION.SDK_INT >= 26) {
+            (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
+                NotificationChannel(CHANNEL_ID, "সূরা ডাউনলোড", NotificationManager.IMPORTANCE_LOW)
+            )
+        }
+    }
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val action = intent?.action
         if (action == ACTION_CANCEL || (action != ACTION_ALL && action != ACTION_SURAH)) {
@@ -103,20 +112,14 @@ class SurahDownloadService : Service() {
     private fun notify(notification: android.app.Notification) =
         (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).notify(NOTIFICATION_ID, notification)
 
-    private fun notification(text: String, percent: Int): android.app.Notification {
-        if (Build.VERSION.SDK_INT >= 26) {
-            (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
-                NotificationChannel(CHANNEL_ID, "সূরা ডাউনলোড", NotificationManager.IMPORTANCE_LOW)
-            )
-        }
-        return NotificationCompat.Builder(this, CHANNEL_ID)
+    private fun notification(text: String, percent: Int): android.app.Notification =
+        NotificationCompat.Builder(this, CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_brand_logo)
             .setContentTitle(getString(R.string.app_name))
             .setContentText(text)
             .setProgress(100, percent, false)
             .setOnlyAlertOnce(true)
             .build()
-    }
 
     companion object {
         const val ACTION_ALL = "com.zalnonex.quraanbd.DOWNLOAD_ALL_114"
