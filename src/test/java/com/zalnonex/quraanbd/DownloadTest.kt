@@ -35,7 +35,8 @@ class DownloadTest : AppTest() {
 
     @Test
     fun oneSurahThenAllThatTheServerHasWithFailuresReported() {
-        server = AudioServer(folder)
+        // A little delay on each answer keeps the run long enough to see its progress.
+        server = AudioServer(folder, delay = 0.01)
         val activity = start()
         activity.downloadSurah(1, TrackMode.ARABIC, null)
         runService(activity)
