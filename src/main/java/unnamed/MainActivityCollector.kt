@@ -46,6 +46,7 @@ class MainActivityUpdateCollector(private val activity: MainActivity, private va
         // A session the page plays through the bridge shows on the web mini-player, any other on
         // the vault's player card; no surah hides both.
         val event = value as PlaybackEvent
+        val previous = activity.playerState
         activity.playerState = event
         val proxy = activity.offlinePlayer.currentSource != null
         val card = if (proxy) activity.webMiniPlayerCard else activity.offlinePlayerCard
@@ -62,7 +63,8 @@ class MainActivityUpdateCollector(private val activity: MainActivity, private va
             (if (proxy) activity.webMiniTimeLabel else activity.playerTimeLabel).text = time
             if (!proxy) activity.playerSurahTitle.text = event.title
         }
-        activity.refreshVaultList()
+        // The list marks only which surah plays, so the ticker's position updates leave it alone.
+        if (previous.surahNumber != event.surahNumber || previous.trackMode != event.trackMode) activity.refreshVaultList()
     }
 }
 
