@@ -69,82 +69,8 @@ public final class ActionHandler implements ActionCallback, ProgressListener, Ev
         // calling thread, and only the outcome is posted to the UI thread.
         if (b != 4) {
             int i2 = MainActivity.DEFAULT_FLAG;
-            // Writes the (optionally data-URL prefixed) base64 payload into the public Downloads folder;
-            // the UI receives either the saved file name or the failure.
-            Object result;
-            try {
-                int commaIndex = StringHelpers.indexOf(str, ',', 0, 6);
-                // If a comma is found, only the text after it is decoded, so a payload like
-                // "data:x;base64,QUJD" decodes "QUJD" into the three bytes 'A', 'B', 'C'. Without
-                // a comma the whole string is decoded. Malformed base64 throws
-                // IllegalArgumentException, which the outer catch turns into a FailedResult.
-                byte[] decoded = Base64.decode(commaIndex >= 0 ? str.substring(commaIndex + 1) : str, 0);
-                Set entries = FileNameSanitizer.ENTRIES;
-                // The sanitized name, extended to match the MIME type, is both the stored display
-                // name and the success value shown to the user.
-                String fileName = Extensions.withMimeExtension(FileNameSanitizer.sanitize(str2), str3);
-                // Set before any I/O, so it survives only if nothing below throws. Any exception
-                // replaces it with a FailedResult.
-                result = fileName;
-                // From API 29 the file is created as a MediaStore Downloads row rather than by
-                // writing to a filesystem path.
-                if (Build.VERSION.SDK_INT >= 29) {
-                    ContentResolver resolver = mainActivity.getContentResolver();
-                    ContentValues values = new ContentValues();
-                    values.put("_display_name", fileName);
-                    // A blank MIME type falls back to the generic binary type, so the row always
-                    // has one.
-                    values.put("mime_type", StringHelpers.isBlank(str3) ? "application/octet-stream" : str3);
-                    values.put("relative_path", Environment.DIRECTORY_DOWNLOADS);
-                    values.put("is_pending", 1);
-                    Uri insert = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
-                    // A null Uri or a null stream becomes an IllegalStateException. It is caught
-                    // below and reported as a FailedResult rather than crashing.
-                    if (insert == null) {
-                        throw new IllegalStateException("Downloads insert failed");
-                    }
-                    OutputStream stream = resolver.openOutputStream(insert);
-                    if (stream == null) {
-                        throw new IllegalStateException("Downloads stream unavailable");
-                    }
-                    // If the write fails, the stream is closed with the original throwable
-                    // attached and that throwable is rethrown to the outer catch. On success the
-                    // stream is closed explicitly right after the try.
-                    try {
-                        stream.write(decoded);
-                    } catch (Throwable th) {
-                        Closeables.closeFinally(stream, th);
-                        throw th;
-                    }
-                    stream.close();
-                    // Clearing the values first means the update sends only is_pending = 0 and
-                    // leaves the name, type and path as inserted.
-                    values.clear();
-                    values.put("is_pending", 0);
-                    resolver.update(insert, values, null, null);
-                } else {
-                    // Below API 29 the file goes straight into the public Downloads directory,
-                    // which is created if absent. If it still cannot be created, the
-                    // FileOutputStream constructor throws and the failure is reported.
-                    File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                    if (!directory.exists()) {
-                        directory.mkdirs();
-                    }
-                    // FileOutputStream truncates an existing file, so a file with the same name is
-                    // overwritten rather than renamed.
-                    File file = new File(directory, fileName);
-                    FileOutputStream outputStream = new FileOutputStream(file);
-                    try {
-                        outputStream.write(decoded);
-                    } catch (Throwable th) {
-                        Closeables.closeFinally(outputStream, th);
-                        throw th;
-                    }
-                    outputStream.close();
-                }
-            } catch (Throwable th) {
-                result = new FailedResult(th);
-            }
+            // createExport saves the payload; the UI receives either the saved file name or the failure.
+            Object result = MediaExportTaskKt.createExport(mainActivity, str2, str3, str);
             // Posts the result (either the file name String or a FailedResult) to the UI thread
             // through ResultRunnable with tag 8.
             mainActivity.runOnUiThread(new ResultRunnable(result, mainActivity, (byte) 8));

@@ -56,7 +56,7 @@ public final class AndroidBridge {
         nowPlaying.invoke(arName, bnName, enName);
     }
 
-    /** Saves base64Data as fileName on the device; the page hears the outcome through a hook. */
+    /** Saves base64Data as fileName in Downloads; the user is told the outcome. */
     @JavascriptInterface
     public void exportMedia(String fileName, String mimeType, String base64Data) {
         exporter.invoke(fileName, mimeType, base64Data);

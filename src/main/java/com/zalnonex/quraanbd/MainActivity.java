@@ -108,6 +108,7 @@ import unnamed.DismissAndRun;
 import unnamed.DownloadCheckCoroutine;
 import unnamed.DownloadListener;
 import unnamed.DownloadSurahDialogTask;
+import unnamed.ExportResult;
 import unnamed.GoogleAuthResult;
 import unnamed.GoogleSignInHelper;
 import unnamed.Hosts;
@@ -923,6 +924,12 @@ public final class MainActivity extends ComponentActivity {
         } catch (Exception unused) {
             openExternal(pendingPermission.url);
         }
+    }
+
+    /** Tells the user the file name an export was saved under in Downloads, or why it failed. */
+    public final void onExportResult(ExportResult result) {
+        Toast.makeText(this, result.getOk() ? result.getDetail() : "\u09ac\u09cd\u09af\u09b0\u09cd\u09a5: " + result.getDetail(),
+                Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -3,8 +3,7 @@ package com.zalnonex.quraanbd
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Environment
-import android.util.Base64
+import android.provider.MediaStore
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.view.ViewGroup
@@ -12,6 +11,7 @@ import android.widget.TextView
 import com.zalnonex.quraanbd.DownloadTest.AudioServer
 import com.zalnonex.quraanbd.VaultPaneTest.Companion.save
 import com.zalnonex.quraanbd.VaultPaneTest.Companion.waitFor
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.file.Files
 import org.json.JSONObject
@@ -101,14 +101,20 @@ class BridgeTest : AppTest() {
     }
 
     @Test
-    fun quraanAndroidExportsMediaAndReportsTheOutcome() {
+    fun quraanAndroidSavesAnExportInDownloadsAndTellsTheUser() {
         val activity = start()
         val bridge = shadowOf(activity.webView).getJavascriptInterface("QuraanAndroid") as AndroidBridge
-        bridge.exportMedia("ayah-card", "image/png", Base64.encodeToString(byteArrayOf(1, 2, 3), Base64.DEFAULT))
-        val saved = File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "ayah-card.png")
-        waitFor { shadowOf(activity.webView).lastEvaluatedJavascript?.contains("__quraanOnExportResult(true") == true }
-        assertTrue(saved.readBytes().contentEquals(byteArrayOf(1, 2, 3)))
-        assertEquals(saved.absolutePath, ShadowToast.getTextOfLatestToast())
+        val resolver = shadowOf(activity.contentResolver)
+        val written = ByteArrayOutputStream()
+        resolver.registerOutputStream(Uri.parse("${MediaStore.Downloads.EXTERNAL_CONTENT_URI}/1"), written)
+        bridge.exportMedia("note", "text/plain", "data:text/plain;base64,QUJD")
+        waitFor { ShadowToast.getTextOfLatestToast() == "note.txt" }
+        assertEquals("note.txt", resolver.insertStatements.single().contentValues.getAsString("_display_name"))
+        assertEquals("ABC", written.toString())
+
+        bridge.exportMedia("bad", "text/plain", "%%%")
+        waitFor { ShadowToast.getTextOfLatestToast().startsWith("ব্যর্থ: ") }
+        assertEquals(1, resolver.insertStatements.size)
     }
 
     @Test
