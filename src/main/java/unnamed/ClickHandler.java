@@ -19,6 +19,7 @@ import com.zalnonex.quraanbd.R;
 import com.zalnonex.quraanbd.vault.SurahDownloadService;
 
 import java.util.Set;
+import java.util.concurrent.CancellationException;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -28,6 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.StateFlow;
 
 public final class ClickHandler implements View.OnClickListener {
@@ -100,7 +102,12 @@ public final class ClickHandler implements View.OnClickListener {
             MainActivity activity = (MainActivity)target;
             // While filterState reports running, the same button sends the cancel action to the
             // download service instead of offering a download.
-            if (activity.filterState.running) {
+            // An active in-app fallback run counts as running too, and the tap cancels it.
+            Job inAppRun = activity.downloadJob;
+            if (activity.filterState.running || inAppRun != null && inAppRun.isActive()) {
+               if (inAppRun != null) {
+                  inAppRun.cancel((CancellationException) null);
+               }
                StateFlow downloadState = SurahDownloadService.state;
                Intent intent = new Intent(activity, SurahDownloadService.class);
                intent.setAction("com.zalnonex.quraanbd.CANCEL_DOWNLOAD");

@@ -4,10 +4,12 @@ import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
 import com.zalnonex.quraanbd.VaultPaneTest.Companion.waitFor
+import androidx.lifecycle.lifecycleScope
 import com.zalnonex.quraanbd.vault.SurahDownloadService
 import java.io.Closeable
 import java.io.File
 import java.nio.file.Files
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowAlertDialog
+import unnamed.BulkDownloadState
+import unnamed.BulkSurahDownloader
 import unnamed.JobKey
 import unnamed.TrackMode
 
@@ -73,6 +77,35 @@ class DownloadTest : AppTest() {
         waitFor { !state().running }
         assertTrue(state().completed in 1..10)
         assertFalse(JobKey.vaults.get(activity).isSurahAvailable(114, TrackMode.ARABIC))
+    }
+
+    @Test
+    fun requestsBackToBackBothEndSavedAndAFinishedRunFillsTheBar() {
+        server = AudioServer(folder, delay = 0.3)
+        File(folder, "bangla_surahs").mkdirs()
+        File(folder, "surahs/001.mp3").copyTo(File(folder, "bangla_surahs/112.mp3"))
+        val activity = start()
+        activity.downloadSurah(1, TrackMode.ARABIC, null)
+        activity.downloadSurah(112, TrackMode.BANGLA_TRANSLATION, null)
+        val service = runService(activity)
+        service.withIntent(shadowOf(activity.application).nextStartedService).startCommand(0, 2)
+        val vault = JobKey.vaults.get(activity)
+        waitFor { vault.isSurahAvailable(1, TrackMode.ARABIC) && vault.isSurahAvailable(112, TrackMode.BANGLA_TRANSLATION) }
+
+        SurahDownloadService.mutableState.value = BulkDownloadState(trackMode = TrackMode.ARABIC, completed = 114, total = 114, message = "")
+        idle()
+        assertEquals(activity.bulkProgressBar.max, activity.bulkProgressBar.progress)
+    }
+
+    @Test
+    fun theButtonCancelsTheInAppFallbackRun() {
+        server = AudioServer(folder, delay = 0.3)
+        val activity = start()
+        activity.downloadJob = activity.lifecycleScope.launch(block = BulkSurahDownloader(activity, TrackMode.ARABIC))
+        waitFor { activity.arabicSaved.isNotEmpty() }
+        activity.btnDownloadAll114.performClick()
+        assertTrue(activity.downloadJob.isCancelled)
+        assertEquals(null, ShadowAlertDialog.getLatestDialog())
     }
 
     @Test

@@ -40,6 +40,7 @@ class VaultPaneTest : AppTest() {
         activity.vaultSearchInput.setText("")
         assertEquals(114, adapter.count)
 
+        assertEquals("সব (১১৪)", activity.btnFilterSaved.text.toString())
         activity.btnFilterSaved.performClick()
         assertEquals(listOf(1, 2), numbers(activity))
         activity.btnFilterSaved.performClick()

@@ -1,8 +1,8 @@
 /*
  * The foreground service that downloads surah audio into the vault: every missing surah of a
  * track (DOWNLOAD_ALL_114) through downloadSurahsBatch, or one surah (DOWNLOAD_SURAH) through
- * DownloadSurahCoroutine, one run at a time; CANCEL_DOWNLOAD stops the run. Its state flow tells
- * the activity how far a run is, and its notification shows the same.
+ * DownloadSurahCoroutine, one run after another; CANCEL_DOWNLOAD stops them all. Its state flow
+ * tells the activity how far a run is, and its notification shows the same.
  */
 package com.zalnonex.quraanbd.vault
 
@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -50,7 +51,7 @@ class SurahDownloadService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val action = intent?.action
         if (action == ACTION_CANCEL || (action != ACTION_ALL && action != ACTION_SURAH)) {
-            job?.cancel() ?: stopSelf()
+            job?.let { scope.coroutineContext.cancelChildren() } ?: stopSelf()
             return START_NOT_STICKY
         }
         val mode = TrackMode.values().firstOrNull { it.name == intent.getStringExtra(EXTRA_TRACK_MODE) } ?: TrackMode.ARABIC
@@ -60,9 +61,11 @@ class SurahDownloadService : Service() {
             this, NOTIFICATION_ID, notification("ডাউনলোড শুরু হচ্ছে...", 0),
             if (Build.VERSION.SDK_INT >= 29) ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC else 0,
         )
-        job?.cancel()
+        // A request waits for the run before it; only the cancel action cancels a run.
+        val previous = job
         val vault = JobKey.vaults.get(this)
         val run = scope.launch {
+            previous?.join()
             if (action == ACTION_ALL) {
                 downloadSurahsBatch(this, (1..114).toList(), mode, this@SurahDownloadService, vault)
             } else {
