@@ -1,6 +1,7 @@
 /*
  * Answers the page's audio requests from the vault: a surah file URL is served from the saved
- * Arabic file of that surah, and a per-ayah URL from its cached ayah file. Audio the vault lacks
+ * file of that surah in the track whose folder the URL names (Arabic for other hosts), and a
+ * per-ayah URL from its cached ayah file. Audio the vault lacks
  * goes to the network, or gets a 404 while offline so the page's player fails at once.
  */
 package unnamed;
@@ -31,7 +32,15 @@ public final class AudioInterceptor {
         Integer surah = SurahUtils.parseSurahFromUrl(url);
         MatchResult ayah = SurahUtils.everyAyahPattern.matchEntire(url);
         if (surah != null) {
-            SavedAudioEntry entry = vault.findVerifiedEntry(surah, false, TrackMode.ARABIC);
+            TrackMode track = TrackMode.ARABIC;
+            for (TrackMode mode : TrackMode.values()) {
+                // A track's folder is the last path segment of its base URL, shared by its mirrors.
+                String folder = mode.baseUrl.substring(mode.baseUrl.lastIndexOf('/', mode.baseUrl.length() - 2));
+                if (url.contains(folder)) {
+                    track = mode;
+                }
+            }
+            SavedAudioEntry entry = vault.findVerifiedEntry(surah, false, track);
             file = entry != null ? entry.file : null;
             mimeType = entry != null ? entry.metadata.mimeType : mimeType;
         } else if (ayah != null) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import com.zalnonex.quraanbd.vault.SurahDownloadService;
 import java.util.concurrent.TimeUnit;
@@ -14,7 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import unnamed.BulkDownloadState;
 
 /** What the app's tests share: starting MainActivity, the network's state, and running the main looper. */
@@ -38,7 +41,7 @@ public abstract class AppTest {
         }
     }
 
-    /** Online is a default network with the internet capability; offline is no network at all. */
+    /** Online is an active default network with the internet capability; offline is no network at all. */
     protected static void online(boolean online) {
         ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         if (!online) {
@@ -46,6 +49,10 @@ public abstract class AppTest {
             shadowOf(manager).clearAllNetworks();
             return;
         }
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true);
+        shadowOf(manager).addNetwork(ShadowNetwork.newInstance(ConnectivityManager.TYPE_MOBILE), info);
+        shadowOf(manager).setActiveNetworkInfo(info);
+        shadowOf(manager).setDefaultNetworkActive(true);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);

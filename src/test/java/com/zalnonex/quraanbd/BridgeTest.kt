@@ -51,9 +51,13 @@ class BridgeTest : AppTest() {
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         })
-        val served = request("https://download.quranicaudio.com/quran/mishaari_raashid_al_3afaasee/002.mp3")!!
+        val served = request("https://download.quranicaudio.com/quran/mishaari_raashid_al_3afaasee/001.mp3")!!
         assertEquals("audio/mpeg", served.mimeType)
         assertEquals(8192, served.data.readBytes().size)
+        val bangla = "https://archive.org/download/AlQuranWithBengaliBanglaTranslation-ReciterMisharyRashidAl-Afasy/001%20Al-Fatihah.mp3"
+        assertEquals(null, request(bangla))
+        save(vault, 1, 6000, TrackMode.BANGLA_TRANSLATION)
+        assertEquals(6000, request(bangla)!!.data.readBytes().size)
         assertEquals(null, request("https://download.quranicaudio.com/quran/mishaari_raashid_al_3afaasee/004.mp3"))
         online(false)
         assertEquals(404, request("https://download.quranicaudio.com/quran/mishaari_raashid_al_3afaasee/004.mp3")!!.statusCode)
