@@ -40,8 +40,9 @@ public final class AudioUrlRepository {
       AudioUrlEntry entry = this.loadUrlEntry(context, surah, request);
       List urls;
       if (entry == null) {
-         // No entry, including for a surah outside 1 to 114, gives an empty list.
-         urls = CollectionsKt.emptyList();
+         // Without an entry, a surah from 1 to 114 gets the URL SurahUtils builds from the track's
+         // base, as downloads do, and any other surah an empty list.
+         urls = 1 <= surah && surah < 115 ? CollectionsKt.listOf(SurahUtils.buildAudioUrl(surah, request, "mp3")) : CollectionsKt.emptyList();
       } else {
          ArrayList candidates = new ArrayList(10);
          for(String url : (List<String>) Arrays.asList(new String[]{entry.primaryUrl, entry.fallbackUrl})) {

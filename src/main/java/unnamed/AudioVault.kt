@@ -172,10 +172,11 @@ class AudioVault(context: Context) {
         listener: (Int) -> Unit = {}
     ): Result<AudioFileMeta> = withContext(Dispatchers.IO) {
         // An explicit URL wins; otherwise the repository entry for this surah and mode is used,
-        // and without one the URL SurahUtils builds from the track's base.
+        // and without one the URL SurahUtils builds from the track's base. A number it refuses
+        // ends as a failed download.
         val resolvedUrl = url
             ?: AudioUrlRepository.INSTANCE.loadUrlEntry(context, surahNumber, mode)?.primaryUrl
-            ?: SurahUtils.buildAudioUrl(surahNumber, mode, "mp3")
+            ?: runCatching { SurahUtils.buildAudioUrl(surahNumber, mode, "mp3") }.getOrElse { return@withContext Result.failure(it) }
         downloadToVault(surahNumber, resolvedUrl, mode, listener)
     }
 

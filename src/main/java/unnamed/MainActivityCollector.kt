@@ -54,7 +54,8 @@ class MainActivityUpdateCollector(private val activity: MainActivity, private va
         activity.webMiniPlayerCard.visibility = if (event.surahNumber != null && proxy) View.VISIBLE else View.GONE
         if (card.visibility == View.VISIBLE) {
             val time = SurahUtils.formatDuration(event.positionMs) + " / " + SurahUtils.formatDuration(event.durationMs)
-            (if (proxy) activity.webMiniMeta else activity.playerBindingMeta).text = event.error ?: event.meta
+            // The mini card keeps the names the page set through setNowPlaying.
+            if (!proxy) activity.playerBindingMeta.text = event.error ?: event.meta
             (if (proxy) activity.btnWebMiniPlayPause else activity.btnPlayerPlayPause).text = if (event.isPlaying) "⏸" else "▶"
             (if (proxy) activity.webMiniSeekBar else activity.playerSeekBar).apply {
                 max = event.durationMs.toInt()

@@ -258,15 +258,11 @@ public final class SurahPlayer {
         MutableStateFlow state = this.stateHolder;
         state.setValue(PlaybackEvent.copyWith((PlaybackEvent) state.getValue(), true, 0L, 0L, null, 991));
         String str = this.currentSource;
-        if (str == null) {
-            return;
-        }
+        // Only a page's session gets the notice; the progress job starts either way.
         VaultUpdateCallback vaultUpdateCallback = this.callback;
-        if (vaultUpdateCallback != null) {
+        if (str != null && vaultUpdateCallback != null) {
             vaultUpdateCallback.notifyAudioProxy(str, "play", mediaPlayer.getCurrentPosition() / 1000.0d, mediaPlayer.getDuration() / 1000.0d, false);
         }
-        // The job starts only after the notice step, so when currentSource is null the early
-        // return also means no progress job is started.
         startProgressTicker();
     }
 

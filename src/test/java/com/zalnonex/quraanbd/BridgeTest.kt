@@ -69,6 +69,8 @@ class BridgeTest : AppTest() {
         AudioServer(folder).use {
             bridge.downloadSurahAudio(3, null)
             waitFor { shadowOf(activity.webView).lastEvaluatedJavascript?.contains("onSurahAudioDownloaded(3, true)") == true }
+            bridge.downloadSurahAudio(0, null)
+            waitFor { shadowOf(activity.webView).lastEvaluatedJavascript?.contains("onSurahAudioDownloaded(0, false)") == true }
         }
         assertTrue(vault.isSurahAvailable(3, TrackMode.ARABIC))
 
@@ -83,6 +85,11 @@ class BridgeTest : AppTest() {
         waitFor { activity.offlinePlayer.player?.isPlaying == true }
         assertEquals("page-1", activity.offlinePlayer.currentSource)
         assertEquals(View.VISIBLE, activity.webMiniPlayerCard.visibility)
+        (shadowOf(activity.webView).getJavascriptInterface("QuraanAndroid") as AndroidBridge).setNowPlaying("الفاتحة", "আল-ফাতিহা", "Al-Fatihah")
+        idle()
+        idle()
+        assertEquals("الفاتحة", activity.webMiniMeta.text.toString())
+        assertEquals("আল-ফাতিহা • Al-Fatihah", activity.webMiniTitle.text.toString())
     }
 
     @Test

@@ -6,7 +6,9 @@ import android.widget.LinearLayout
 import com.zalnonex.quraanbd.VaultPaneTest.Companion.save
 import com.zalnonex.quraanbd.VaultPaneTest.Companion.waitFor
 import java.io.File
+import java.nio.file.Files
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -14,6 +16,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import unnamed.JobKey
+import unnamed.QuranJsBridge
+import unnamed.SurahUtils
 import unnamed.TrackMode
 
 class PlaybackTest : AppTest() {
@@ -40,6 +44,9 @@ class PlaybackTest : AppTest() {
         activity.btnPlayerPlayPause.performClick()
         idle()
         assertTrue(player.isPlaying)
+        val resumedAt = activity.playerTimeLabel.text.toString()
+        idle()
+        assertNotEquals(resumedAt, activity.playerTimeLabel.text.toString())
 
         activity.playerSeekBar.progress = 30_000
         shadowOf(activity.playerSeekBar).onSeekBarChangeListener.onStopTrackingTouch(activity.playerSeekBar)
@@ -57,6 +64,24 @@ class PlaybackTest : AppTest() {
         assertEquals("com.zalnonex.quraanbd.DOWNLOAD_SURAH", download.action)
         assertEquals(2, download.getIntExtra("extra_surah_number", 0))
         assertEquals(TrackMode.ARABIC.name, download.getStringExtra("extra_track_mode"))
+    }
+
+    @Test
+    fun anUnsavedBanglaSurahStreamsFromItsServerAndIsCached() {
+        val folder = Files.createTempDirectory("audio").toFile()
+        File(folder, "bangla_surahs").mkdirs()
+        File(folder, "bangla_surahs/050.mp3").writeBytes("ID3".toByteArray() + ByteArray(8000))
+        DownloadTest.AudioServer(folder).use {
+            val activity = start()
+            val url = SurahUtils.buildAudioUrl(50, TrackMode.BANGLA_TRANSLATION, "mp3")
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(90_000, 0))
+            val bridge = shadowOf(activity.webView).getJavascriptInterface("QuranNative") as QuranJsBridge
+            assertTrue(bridge.playSavedBanglaSurah(50))
+            waitFor { activity.offlinePlayer.player?.isPlaying == true }
+            assertEquals(DataSource.toDataSource(url), shadowOf(activity.offlinePlayer.player).dataSource)
+            assertEquals(View.VISIBLE, activity.offlinePlayerCard.visibility)
+            waitFor { JobKey.vaults.get(activity).findCachedFile(50, TrackMode.BANGLA_TRANSLATION)?.length() == 8003L }
+        }
     }
 
     private fun row(activity: MainActivity, position: Int) =
