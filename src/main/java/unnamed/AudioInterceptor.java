@@ -1,8 +1,8 @@
 /*
  * Answers the page's audio requests from the vault: a surah file URL is served from the saved
  * file of that surah in the track whose folder the URL names (Arabic for other hosts), and a
- * per-ayah URL from its cached ayah file. Audio the vault lacks
- * goes to the network, or gets a 404 while offline so the page's player fails at once.
+ * per-ayah URL from its cached ayah file. Audio the vault lacks goes to the network, or gets a
+ * 404 while offline so the page's player fails at once.
  */
 package unnamed;
 
