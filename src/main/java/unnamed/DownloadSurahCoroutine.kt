@@ -54,6 +54,6 @@ internal class DownloadSurahCoroutine(
         )
         // The notification is refreshed from the final state before the service stops.
         service.updateNotification()
-        service.stopSelf()
+        service.stopSelfIfLast()
     }
 }

@@ -31,7 +31,7 @@ suspend fun downloadSurahsBatch(
                 message = "সকল ১১৪টি সূরা ইতিমধ্যেই ভল্টে সংরক্ষিত ও যাচাইকৃত!"
             )
         service.removeForeground()
-        service.stopSelf()
+        service.stopSelfIfLast()
         return
     }
 
@@ -101,5 +101,5 @@ suspend fun downloadSurahsBatch(
         )
 
     service.removeForeground()
-    service.stopSelf()
+    service.stopSelfIfLast()
 }

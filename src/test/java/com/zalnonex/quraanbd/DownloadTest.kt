@@ -91,6 +91,7 @@ class DownloadTest : AppTest() {
         service.withIntent(shadowOf(activity.application).nextStartedService).startCommand(0, 2)
         val vault = JobKey.vaults.get(activity)
         waitFor { vault.isSurahAvailable(1, TrackMode.ARABIC) && vault.isSurahAvailable(112, TrackMode.BANGLA_TRANSLATION) }
+        waitFor { shadowOf(service.get()).isStoppedBySelf }
 
         SurahDownloadService.mutableState.value = BulkDownloadState(trackMode = TrackMode.ARABIC, completed = 114, total = 114, message = "")
         idle()

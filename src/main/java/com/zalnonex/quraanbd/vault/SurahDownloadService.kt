@@ -17,11 +17,13 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.ServiceCompat
 import com.zalnonex.quraanbd.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -35,7 +37,7 @@ import unnamed.downloadSurahsBatch
 
 class SurahDownloadService : Service() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private var job: Job? = null
+    @Volatile private var job: Job? = null
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -61,10 +63,11 @@ class SurahDownloadService : Service() {
             this, NOTIFICATION_ID, notification("ডাউনলোড শুরু হচ্ছে...", 0),
             if (Build.VERSION.SDK_INT >= 29) ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC else 0,
         )
-        // A request waits for the run before it; only the cancel action cancels a run.
+        // A request waits for the run before it; only the cancel action cancels a run. The run
+        // starts once job names it, so stopSelfIfLast can tell whether a later one waits.
         val previous = job
         val vault = JobKey.vaults.get(this)
-        val run = scope.launch {
+        val run = scope.launch(start = CoroutineStart.LAZY) {
             previous?.join()
             if (action == ACTION_ALL) {
                 downloadSurahsBatch(this, (1..114).toList(), mode, this@SurahDownloadService, vault)
@@ -81,7 +84,13 @@ class SurahDownloadService : Service() {
                 stopSelf()
             }
         }
+        run.start()
         return START_NOT_STICKY
+    }
+
+    /** Stops the service unless a later request waits for its turn after the calling run. */
+    suspend fun stopSelfIfLast() {
+        if (currentCoroutineContext()[Job] === job) stopSelf()
     }
 
     override fun onDestroy() {
