@@ -378,7 +378,7 @@ public final class AuthUtils {
    }
 
    /**
-    * Returns the trimmed path or null. " /home " gives "/home", while null, "", "home", "//x" and
+    * Returns the trimmed path or null. " /home " gives "/home", while null, "", "home", "//x", "/\x" and
     * "/a\nb" all give null.
     */
    public static String sanitizeRedirectPath(String path) {
@@ -392,7 +392,8 @@ public final class AuthUtils {
          string = "";
       }
       // Only single-line, site-relative paths are accepted
-      if (string.length() != 0 && StringsKt.startsWith(string, "/", false) && !StringsKt.startsWith(string, "//", false)) {
+      // "/\host" is refused with "//host": browsers read both as a link to another site.
+      if (string.length() != 0 && StringsKt.startsWith(string, "/", false) && !StringsKt.startsWith(string, "//", false) && !StringsKt.startsWith(string, "/\\", false)) {
          if (!StringsKt.contains(string, '\n', false) && !StringsKt.contains(string, '\r', false)) {
             return string;
          } else {

@@ -40,8 +40,8 @@ public final class FixedLengthSource extends AbstractSource {
          if (remaining == 0L) {
             return -1L;
          } else {
-            // At most 8192 bytes per read, never past the declared length.
-            long read = super.read(Math.min(remaining, 8192L), sink);
+            // At most byteCount bytes per read, never past the declared length.
+            long read = super.read(Math.min(remaining, byteCount), sink);
             // The stream ended before the declared length arrived, so the connection is left in an
             // unknown position and must not carry further exchanges.
             if (read == -1L) {
@@ -52,7 +52,7 @@ public final class FixedLengthSource extends AbstractSource {
                // the method never returns, so the throw only satisfies the compiler.
                throw FixedLengthSource.<RuntimeException>sneakyThrow(e);
             } else {
-               // For example, with 10000 remaining the first read takes at most 8192, leaving 1808
+               // For example, with 10000 remaining a read of 8192 takes at most 8192, leaving 1808
                // or more; the next read can finish the body.
                remaining = this.bytesRemaining - read;
                this.bytesRemaining = remaining;

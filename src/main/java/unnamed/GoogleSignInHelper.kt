@@ -52,12 +52,12 @@ class GoogleSignInHelper(
     private val credentialManager by lazy { CredentialManager.create(activity) }
     /**
      * registerForActivityResult must run before the activity reaches STARTED, so this helper has
-     * to be constructed early in the activity's lifecycle; the result callback ignores whatever
-     * the browser returns.
+     * to be constructed early in the activity's lifecycle; the result callback hands the
+     * redirect URI that an Auth Tab returns to handleAuthDeepLink, as a deep link would be.
      */
     private val launcher: ActivityResultLauncher<Intent> = activity.registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
-    ) { }
+    ) { result -> result.data?.dataString?.let { activity.handleAuthDeepLink(it) } }
 
     fun onRedirectUri(candidate: String) {
         if (inProgress) return
@@ -92,7 +92,7 @@ class GoogleSignInHelper(
         activity.lifecycleScope.launch {
             // The browser flow is used when no usable ID token was obtained.
             val openBrowser = try {
-                val idToken = fetchIdToken(req.clientId)
+                val idToken = fetchIdToken(req.clientId, req.nonce)
                 if (idToken != null && !idToken.isBlank()) {
                     request.onGoogleIdToken(idToken, req.state)
                     false
@@ -137,6 +137,7 @@ class GoogleSignInHelper(
                     intent.putExtras(Bundle())
                     intent.putExtras(activityOptions)
                     intent.data = uri
+                    intent.setPackage(pkg)
                     // The host and path come from the validated redirect and tell the Auth Tab
                     // which HTTPS redirect ends the flow.
                     intent.putExtra("androidx.browser.auth.extra.HTTPS_REDIRECT_HOST", req.redirectHost)
@@ -174,12 +175,13 @@ class GoogleSignInHelper(
     }
 
     /**
-     * Hashes a random UUID with SHA-256 into a 64-character lowercase hex nonce for the request. A
+     * Asks with the auth URL's nonce when it has one, so the backend can check it in the token;
+     * otherwise hashes a random UUID with SHA-256 into a 64-character lowercase hex nonce. A
      * token is returned only when the credential is a CustomCredential of one of the two Google ID
      * token types, parses, and is not blank; otherwise the result is null. Exceptions thrown by
      * getCredential reach the caller.
      */
-    suspend fun fetchIdToken(serverClientId: String): String? {
+    suspend fun fetchIdToken(serverClientId: String, nonce: String? = null): String? {
         val rawNonce = UUID.randomUUID().toString()
         val nonceHash = MessageDigest.getInstance("SHA-256")
             .digest(rawNonce.toByteArray(Charsets.UTF_8))
@@ -188,7 +190,7 @@ class GoogleSignInHelper(
         val request = GetCredentialRequest.Builder()
             .addCredentialOption(
                 GetSignInWithGoogleOption.Builder(serverClientId)
-                    .setNonce(nonceHash)
+                    .setNonce(nonce ?: nonceHash)
                     .build()
             )
             .build()

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import androidx.lifecycle.GeneratedAdapter;
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -21,10 +22,9 @@ public abstract class ObserverRegistry {
    public static final HashMap generatedAdapters = new HashMap();
    public static final HashMap interfaceHierarchy = new HashMap();
 
-   public static void instantiate(Constructor constructor, Object observer) {
+   public static GeneratedAdapter instantiate(Constructor constructor, Object observer) {
       try {
-         constructor.newInstance(observer).getClass();
-         throw new ClassCastException();
+         return (GeneratedAdapter) constructor.newInstance(observer);
       } catch (IllegalAccessException cause) {
          // Each reflective failure is rethrown as an unchecked RuntimeException; for
          // InvocationTargetException the cause wraps what the constructor threw.

@@ -7,6 +7,7 @@
 package unnamed
 
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -42,6 +43,8 @@ suspend fun downloadSurahAudio(vault: AudioVault, s: Int, mode: TrackMode): File
                 }
             }
         } catch (t: Throwable) {
+            // Cancellation ends the whole download, after the staging file is deleted.
+            if (t is CancellationException) { tmp.delete(); throw t }
         }
         // Any attempt that did not return, because it failed, was rejected or could not be moved,
         // has its staging file deleted before the next URL is tried.

@@ -75,12 +75,12 @@ public final class TintResourceManager
 
     public static ColorStateList createDefaultColorStateList(Context context, int baseColor)
     {
-        int highlightColor = ThemeUtils.b(context, R.attr.colorControlHighlight);
+        int highlightColor = ThemeUtils.getThemeColor(context, R.attr.colorControlHighlight);
 
         // ColorStateList uses the first state set that matches, so order matters: the
         // colorButtonNormal entry is tried first, the second and third sets share one ColorUtils.b
         // value of highlight and base, and baseColor goes with the last set.
-        return new ColorStateList(new int[][] {ThemeUtils.b, ThemeUtils.d, ThemeUtils.c, ThemeUtils.f}, new int[]{ThemeUtils.a(context, R.attr.colorButtonNormal),  ColorUtils.b(highlightColor, baseColor), ColorUtils.b(highlightColor, baseColor), baseColor});
+        return new ColorStateList(new int[][] {ThemeUtils.STATE_DISABLED_SET, ThemeUtils.STATE_PRESSED, ThemeUtils.STATE_FOCUSED, ThemeUtils.EMPTY_STATE}, new int[]{ThemeUtils.getDisabledColor(context, R.attr.colorButtonNormal),  ColorUtils.b(highlightColor, baseColor), ColorUtils.b(highlightColor, baseColor), baseColor});
 
     }
 
@@ -124,36 +124,36 @@ public final class TintResourceManager
             tint = ColorStateListLoader.load(context, R.color.abc_tint_switch_track);
         } else if (drawableId == R.drawable.abc_switch_thumb_material)
         {
-            ColorStateList thumbColors = ThemeUtils.c(context, R.attr.colorSwitchThumbNormal);
+            ColorStateList thumbColors = ThemeUtils.getThemeColorStateList(context, R.attr.colorSwitchThumbNormal);
             int[] colors = new int[3];
             int[][] states = new int[3][];
 
             // With a stateful theme list, the first and last colors come from that list (its color
-            // for ThemeUtils.b and its default); otherwise both come from the
-            // colorSwitchThumbNormal attribute through ThemeUtils.a and ThemeUtils.b. The middle
-            // entry is colorControlActivated either way.
+            // for ThemeUtils.STATE_DISABLED_SET and its default); otherwise both come from the
+            // colorSwitchThumbNormal attribute through ThemeUtils.getDisabledColor and getThemeColor.
+            // The middle entry is colorControlActivated either way.
             if (thumbColors != null && thumbColors.isStateful())
             {
-                states[0] = ThemeUtils.b;
+                states[0] = ThemeUtils.STATE_DISABLED_SET;
                 colors[0] = thumbColors.getColorForState(states[0], 0);
-                states[1] = ThemeUtils.e;
-                colors[1] = ThemeUtils.b(context, R.attr.colorControlActivated);
-                states[2] = ThemeUtils.f;
+                states[1] = ThemeUtils.STATE_CHECKED;
+                colors[1] = ThemeUtils.getThemeColor(context, R.attr.colorControlActivated);
+                states[2] = ThemeUtils.EMPTY_STATE;
                 colors[2] = thumbColors.getDefaultColor();
             } else
             {
-                states[0] = ThemeUtils.b;
-                colors[0] = ThemeUtils.a(context, R.attr.colorSwitchThumbNormal);
-                states[1] = ThemeUtils.e;
-                colors[1] = ThemeUtils.b(context, R.attr.colorControlActivated);
-                states[2] = ThemeUtils.f;
-                colors[2] = ThemeUtils.b(context, R.attr.colorSwitchThumbNormal);
+                states[0] = ThemeUtils.STATE_DISABLED_SET;
+                colors[0] = ThemeUtils.getDisabledColor(context, R.attr.colorSwitchThumbNormal);
+                states[1] = ThemeUtils.STATE_CHECKED;
+                colors[1] = ThemeUtils.getThemeColor(context, R.attr.colorControlActivated);
+                states[2] = ThemeUtils.EMPTY_STATE;
+                colors[2] = ThemeUtils.getThemeColor(context, R.attr.colorSwitchThumbNormal);
             }
 
             tint = new ColorStateList(states, colors);
         } else if (drawableId == R.drawable.abc_btn_default_mtrl_shape)
         {
-            tint = createDefaultColorStateList(context, ThemeUtils.b(context, R.attr.colorButtonNormal));
+            tint = createDefaultColorStateList(context, ThemeUtils.getThemeColor(context, R.attr.colorButtonNormal));
         } else if (drawableId == R.drawable.abc_btn_borderless_material)
         {
             // Base color 0 is fully transparent in ARGB, so the last state of the list has no
@@ -161,13 +161,13 @@ public final class TintResourceManager
             tint = createDefaultColorStateList(context, 0);
         } else if (drawableId == R.drawable.abc_btn_colored_material)
         {
-            tint = createDefaultColorStateList(context, ThemeUtils.b(context, R.attr.colorAccent));
+            tint = createDefaultColorStateList(context, ThemeUtils.getThemeColor(context, R.attr.colorAccent));
         } else if (drawableId == R.drawable.abc_spinner_mtrl_am_alpha || drawableId == R.drawable.abc_spinner_textfield_background_material)
         {
             tint = ColorStateListLoader.load(context, R.color.abc_tint_spinner);
         } else if (containsId((int[])controlNormalTintIds, drawableId))
         {
-            tint = ThemeUtils.c(context, R.attr.colorControlNormal);
+            tint = ThemeUtils.getThemeColorStateList(context, R.attr.colorControlNormal);
         } else if (containsId((int[])defaultTintIds, drawableId))
         {
             tint = ColorStateListLoader.load(context, R.color.abc_tint_default);

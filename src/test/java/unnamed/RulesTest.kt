@@ -71,6 +71,7 @@ class RulesTest {
         assertNull(refused.state)
         assertEquals("denied", refused.error)
         assertNull(AuthUtils.sanitizeRedirectPath("/a\nb"))
+        assertNull(AuthUtils.sanitizeRedirectPath("/\\evil.example"))
         assertEquals(mapOf("a" to "3", "b" to ""), AuthUtils.parseQueryParams("a=1&b&a=3"))
         assertTrue(AuthUtils.isAuthUrl("https://www.app.example/AUTH/callback#error=x"))
         assertFalse(AuthUtils.isAuthUrl("https://www.app.example/auth?state=/x"))

@@ -1,7 +1,10 @@
 package com.zalnonex.quraanbd
 
+import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +14,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowServiceManager
 import org.robolectric.shadows.ShadowToast
@@ -42,6 +47,26 @@ class SignInAboutTest : AppTest() {
         val stored = shadowOf(activity.webView).lastEvaluatedJavascript
         assertTrue(stored.contains("sessionStorage.setItem('quran_pending_google_id_token',\"tok'en\")"))
         assertTrue(stored.contains("localStorage.setItem('quran_pending_google_state',\"/surah/2\")"))
+    }
+
+    @Test
+    fun anAuthTabHandsItsRedirectBackToCompleteSignIn() {
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
+        val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        val browser = ComponentName("com.browser.example", "com.browser.example.Main")
+        packages.addActivityIfNotPresent(browser)
+        packages.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http") })
+        val tabs = ComponentName("com.browser.example", "com.browser.example.Tabs")
+        packages.addServiceIfNotPresent(tabs)
+        packages.addIntentFilterForService(tabs, IntentFilter("android.support.customtabs.action.CustomTabsService").apply { addCategory("androidx.browser.auth.category.AuthTab") })
+        val activity = start()
+        assertTrue(activity.interceptUrl("https://accounts.google.com/o/oauth2/v2/auth?client_id=web.apps.googleusercontent.com"))
+        var tab: ShadowActivity.IntentForResult? = null
+        waitFor { tab = shadowOf(activity).nextStartedActivityForResult; tab != null }
+        shadowOf(activity).receiveResult(tab!!.intent, Activity.RESULT_OK, Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app.example/auth#id_token=tok&state=%2Fsurah%2F2")))
+        val loaded = shadowOf(activity.webView).lastLoadedUrl
+        assertTrue(loaded.startsWith("https://www.app.example/auth?ts="))
+        assertTrue(loaded.endsWith("#id_token=tok&state=%2Fsurah%2F2"))
     }
 
     @Test
