@@ -289,7 +289,7 @@ class AudioVault(context: Context) {
         var current = url
         var hops = 0
         // Allows up to six redirect hops; the seventh ends in the error below.
-        while (hops <= MAX_REDIRECTS) {
+        while (hops < MAX_REDIRECTS) {
             currentCoroutineContext().ensureActive()
             val conn = (URL(current).openConnection() as HttpURLConnection).apply {
                 connectTimeout = 15_000; readTimeout = 60_000
