@@ -39,8 +39,7 @@ class ExportResult(val ok: Boolean, val detail: String)
  * the UI receives either the saved file name or the failure.
  */
 fun createExport(activity: MainActivity, name: String, mime: String, data: String?): ExportResult {
-    var result: ExportResult
-    try {
+    return try {
         val commaIndex = data!!.indexOf(',')
         // If a comma is found, only the text after it is decoded, so a payload like
         // "data:x;base64,QUJD" decodes "QUJD" into the three bytes 'A', 'B', 'C'. Without
@@ -55,9 +54,6 @@ fun createExport(activity: MainActivity, name: String, mime: String, data: Strin
         val sanitized = Hosts.sanitizeFileName(name)
         val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mime)
         val fileName = if (extension == null || sanitized.endsWith(".$extension", true)) sanitized else "$sanitized.$extension"
-        // Set before any I/O, so it survives only if nothing below throws. Any exception
-        // replaces it with a failure.
-        result = ExportResult(true, fileName)
         // From API 29 the file is created as a MediaStore Downloads row rather than by
         // writing to a filesystem path.
         if (Build.VERSION.SDK_INT >= 29) {
@@ -92,10 +88,11 @@ fun createExport(activity: MainActivity, name: String, mime: String, data: Strin
             // overwritten rather than renamed.
             FileOutputStream(File(directory, fileName)).use { it.write(decoded) }
         }
+        // Reached only when nothing above threw; any exception becomes a failure instead.
+        ExportResult(true, fileName)
     } catch (th: Throwable) {
-        result = ExportResult(false, th.message ?: th.toString())
+        ExportResult(false, th.message ?: th.toString())
     }
-    return result
 }
 
 /** The export the page hands over, the coroutine MainActivityHandler launches off the main thread. */
