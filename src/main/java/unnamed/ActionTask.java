@@ -55,7 +55,6 @@ public final class ActionTask implements Function0 {
                 // before saveSurahOffline runs. If offlinePlayer is null the branch ends at
                 // the throw and nothing is shown.
                 TrackMode preferredRequest = TrackMode.ARABIC;
-                int currentScrollPosition = MainActivity.requestCode;
                 activity0.savePreferredTrack(preferredRequest);
                 SurahPlayer surahPlayer = activity0.offlinePlayer;
                 if (surahPlayer != null) {
@@ -71,7 +70,7 @@ public final class ActionTask implements Function0 {
                 activity1.defaultTrackMode = TrackMode.BANGLA_ONLY;
                 activity1.uiPending = true;
                 activity1.pendingScroll = this.ayahNumber;
-                activity1.notificationPermissionLauncher.launch(new String[]{"audio/*"});
+                activity1.audioPickerLauncher.launch(new String[]{"audio/*"});
                 return Unit.INSTANCE;
             case 2:
                 final MainActivity activity2 = (MainActivity) this.target;
@@ -79,7 +78,7 @@ public final class ActionTask implements Function0 {
                 activity2.defaultTrackMode = TrackMode.BANGLA_TRANSLATION;
                 activity2.uiPending = true;
                 activity2.pendingScroll = this.ayahNumber;
-                activity2.notificationPermissionLauncher.launch(new String[]{"audio/*"});
+                activity2.audioPickerLauncher.launch(new String[]{"audio/*"});
                 return Unit.INSTANCE;
             case 3:
                 final MainActivity activity3 = (MainActivity) this.target;
@@ -87,28 +86,25 @@ public final class ActionTask implements Function0 {
                 activity3.defaultTrackMode = TrackMode.ARABIC;
                 activity3.uiPending = true;
                 activity3.pendingScroll = this.ayahNumber;
-                activity3.notificationPermissionLauncher.launch(new String[]{"audio/*"});
+                activity3.audioPickerLauncher.launch(new String[]{"audio/*"});
                 return Unit.INSTANCE;
             case 4:
                 final MainActivity activity4 = (MainActivity) this.target;
                 // Cases 4 and 5 save the chosen track and show progress without touching the
                 // offline player.
                 TrackMode preferredRequest2 = TrackMode.BANGLA_ONLY;
-                int currentScrollPosition2 = MainActivity.requestCode;
                 activity4.savePreferredTrack(preferredRequest2);
                 activity4.saveSurahOffline(this.surahNumber, this.ayahNumber, preferredRequest2);
                 return Unit.INSTANCE;
             case 5:
                 final MainActivity activity5 = (MainActivity) this.target;
                 TrackMode preferredRequest3 = TrackMode.BANGLA_TRANSLATION;
-                int currentScrollPosition3 = MainActivity.requestCode;
                 activity5.savePreferredTrack(preferredRequest3);
                 activity5.saveSurahOffline(this.surahNumber, this.ayahNumber, preferredRequest3);
                 return Unit.INSTANCE;
             case 6:
                 final MainActivity activity6 = (MainActivity) this.target;
                 TrackMode preferredRequest4 = TrackMode.ARABIC;
-                int currentScrollPosition4 = MainActivity.requestCode;
                 activity6.savePreferredTrack(preferredRequest4);
                 SurahPlayer surahPlayer2 = activity6.offlinePlayer;
                 if (surahPlayer2 != null) {
@@ -129,7 +125,6 @@ public final class ActionTask implements Function0 {
             case 7:
                 final MainActivity activity7 = (MainActivity) this.target;
                 TrackMode preferredRequest5 = TrackMode.ARABIC;
-                int currentScrollPosition5 = MainActivity.requestCode;
                 activity7.savePreferredTrack(preferredRequest5);
                 SurahPlayer surahPlayer3 = activity7.offlinePlayer;
                 if (surahPlayer3 != null) {

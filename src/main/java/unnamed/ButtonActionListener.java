@@ -255,7 +255,7 @@ public final class ButtonActionListener implements View.OnClickListener {
          MainActivity activity = (MainActivity)target;
          // While a download is active the button cancels it: an intent with the cancel action is
          // sent to the download service, and any Throwable from startService is ignored.
-         if (activity.filterState.active) {
+         if (activity.bulkState.active) {
             StateFlowSlot state = SurahDownloadService.state;
             Intent intent = new Intent(activity, SurahDownloadService.class);
             intent.setAction("com.zalnonex.quraanbd.CANCEL_DOWNLOAD");

@@ -49,7 +49,6 @@ public final class ClickHandler implements View.OnClickListener {
       switch (kind) {
          case 0: {
             MainActivity activity = (MainActivity)target;
-            int requestCode = MainActivity.requestCode;
             String url = activity.lastTitle;
             // Retry takes its URL from lastTitle when Hosts classifies it as INTERNAL, else from
             // the page currently shown, else the fixed home address. An external lastTitle is
@@ -100,11 +99,11 @@ public final class ClickHandler implements View.OnClickListener {
          }
          case 1: {
             MainActivity activity = (MainActivity)target;
-            // While filterState reports running, the same button sends the cancel action to the
+            // While bulkState reports running, the same button sends the cancel action to the
             // download service instead of offering a download.
             // An active in-app fallback run counts as running too, and the tap cancels it.
             Job inAppRun = activity.downloadJob;
-            if (activity.filterState.running || inAppRun != null && inAppRun.isActive()) {
+            if (activity.bulkState.running || inAppRun != null && inAppRun.isActive()) {
                if (inAppRun != null) {
                   inAppRun.cancel((CancellationException) null);
                }
@@ -141,7 +140,6 @@ public final class ClickHandler implements View.OnClickListener {
          }
          case 2: {
             MainActivity activity = (MainActivity)target;
-            int requestCode = MainActivity.requestCode;
             // Playback runs as a coroutine in the activity's lifecycle scope, so it is tied to the
             // activity rather than to the click.
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayAudioCoroutine(activity, (byte)6));
@@ -239,20 +237,17 @@ public final class ClickHandler implements View.OnClickListener {
          }
          case 9: {
             MainActivity activity = (MainActivity)target;
-            int requestCode = MainActivity.requestCode;
             activity.showAboutDialog();
             return;
          }
          case 10: {
             MainActivity activity = (MainActivity)target;
-            int requestCode = MainActivity.requestCode;
             activity.hideOfflineOverlay();
             activity.showVault(true);
             return;
          }
          case 11: {
             MainActivity activity = (MainActivity)target;
-            int requestCode = MainActivity.requestCode;
             // Kinds 11 to 13 each select one track mode, then refresh the vault header and list so
             // both reflect the new mode.
             activity.trackMode = TrackMode.ARABIC;
@@ -262,7 +257,6 @@ public final class ClickHandler implements View.OnClickListener {
          }
          case 12: {
             MainActivity activity = (MainActivity)target;
-            int requestCode = MainActivity.requestCode;
             activity.trackMode = TrackMode.BANGLA_TRANSLATION;
             activity.refreshVaultHeader();
             activity.refreshVaultList();
@@ -270,7 +264,6 @@ public final class ClickHandler implements View.OnClickListener {
          }
          case 13: {
             MainActivity activity = (MainActivity)target;
-            int requestCode = MainActivity.requestCode;
             activity.trackMode = TrackMode.BANGLA_ONLY;
             activity.refreshVaultHeader();
             activity.refreshVaultList();

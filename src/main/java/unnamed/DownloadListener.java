@@ -37,7 +37,7 @@ public final class DownloadListener implements DialogInterface.OnClickListener {
         String permission = "android.permission.POST_NOTIFICATIONS";
         // The permission's answer reaches MainActivityHandler kind 10, which starts the download.
         if (Build.VERSION.SDK_INT >= 33 && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-            activity.storagePermissionLauncher.launch(permission);
+            activity.notificationPermissionLauncher.launch(permission);
         } else {
             activity.downloadAllSurahs(activity.trackMode);
         }

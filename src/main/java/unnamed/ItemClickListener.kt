@@ -29,7 +29,7 @@ class ItemClickListener(
                 activity.defaultTrackMode = mode
                 activity.uiPending = false
                 activity.pendingScroll = 0
-                activity.notificationPermissionLauncher.launch(arrayOf("audio/*"))
+                activity.audioPickerLauncher.launch(arrayOf("audio/*"))
             }
             label.startsWith("SHA-256") -> activity.lifecycleScope.launch { SurahFileCoroutine(activity, mode).verifySurah(surah) }
             label.contains("/surah/") -> {

@@ -20,7 +20,7 @@ class MainActivityCollector(private val activity: MainActivity, private val kind
         }
         // The bulk box shows the running download and stays with its last message afterwards.
         val state = value as BulkDownloadState
-        activity.filterState = state
+        activity.bulkState = state
         if (state.running || state.message != null) {
             activity.bulkProgressBox.visibility = View.VISIBLE
             activity.bulkStatusText.text = state.message

@@ -79,7 +79,6 @@ public final class MainActivityHandler implements Function3, Function2, Activity
                 String arNamePlain = (String) p0;
                 String bnNamePlain = (String) p1;
                 String enNamePlain = (String) p2;
-                int code = MainActivity.requestCode;
                 // Calling getClass() on each argument throws NullPointerException right away if
                 // any is null, before anything is posted or launched.
                 arNamePlain.getClass();
@@ -97,7 +96,6 @@ public final class MainActivityHandler implements Function3, Function2, Activity
                 final String surahNumber = (String) p0;
                 final String surahName = (String) p1;
                 final String surahEnName = (String) p2;
-                int code = MainActivity.requestCode;
                 surahNumber.getClass();
                 surahName.getClass();
                 surahEnName.getClass();
@@ -128,7 +126,6 @@ public final class MainActivityHandler implements Function3, Function2, Activity
             // callback is touched.
             case 4: {
                 ActivityResult chooserResult = (ActivityResult) result;
-                int code = MainActivity.requestCode;
                 chooserResult.getClass();
                 // The platform helper turns the chooser's result code and intent into a Uri array;
                 // for a cancelled or empty pick it can yield null, which is still delivered so the
@@ -222,7 +219,6 @@ public final class MainActivityHandler implements Function3, Function2, Activity
             case 0: {
                 final SurahEntry s2 = (SurahEntry) p0;
                 final AudioFileMeta info2 = (AudioFileMeta) p1;
-                int code = MainActivity.requestCode;
                 s2.getClass();
                 if (info2 != null) {
                     SurahPlayer player = activity.offlinePlayer;
@@ -247,7 +243,6 @@ public final class MainActivityHandler implements Function3, Function2, Activity
             case 1: {
                 final SurahEntry s = (SurahEntry) p0;
                 final AudioFileMeta info = (AudioFileMeta) p1;
-                int code = MainActivity.requestCode;
                 s.getClass();
                 final byte number = s.number;
                 final TrackMode trackMode = activity.trackMode;
@@ -291,7 +286,6 @@ public final class MainActivityHandler implements Function3, Function2, Activity
             case 5: {
                 final int surahNumber = (Integer) p0;
                 final int ayahNumber = (Integer) p1;
-                final int code = MainActivity.requestCode;
                 final MainActivity mainActivity = this.activity;
                 // Showing a dialog on a finishing or destroyed activity fails, so the whole build
                 // is skipped then and UnitResult is still returned.
@@ -513,7 +507,6 @@ public final class MainActivityHandler implements Function3, Function2, Activity
             case 6: {
                 int surahNumber2 = (Integer) p0;
                 TrackMode firstArg = (TrackMode) p1;
-                int code = MainActivity.requestCode;
                 firstArg.getClass();
 
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -527,7 +520,6 @@ public final class MainActivityHandler implements Function3, Function2, Activity
             default: {
                 String arUrl = (String) p0;
                 String bnUrl = (String) p1;
-                int code = MainActivity.requestCode;
                 arUrl.getClass();
                 activity.openExternal(arUrl);
                 return unit;

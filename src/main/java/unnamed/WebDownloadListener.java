@@ -23,7 +23,7 @@ public final class WebDownloadListener implements android.webkit.DownloadListene
         String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
         if (Build.VERSION.SDK_INT < 29 && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             activity.pendingDownload = download;
-            activity.settingsLauncher.launch(permission);
+            activity.storagePermissionLauncher.launch(permission);
         } else {
             activity.startDownload(download);
         }

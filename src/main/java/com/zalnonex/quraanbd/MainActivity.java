@@ -5,7 +5,7 @@
  * saved state or loads the link from the intent. Downloads go first to SurahDownloadService and
  * fall back to coroutines in the lifecycle scope held in downloadJob, while playback runs through
  * SurahPlayer and playbackJob. The three saved maps, trackMode, filterMode, searchQuery,
- * filterState and playerState are the shared state that refreshVaultHeader and refreshVaultList
+ * bulkState and playerState are the shared state that refreshVaultHeader and refreshVaultList
  * draw, and page scripts hear of changes through evaluateJavascript.
  */
 package com.zalnonex.quraanbd;
@@ -140,7 +140,6 @@ import unnamed.ViewClickListener;
 import unnamed.WebDownloadListener;
 
 public final class MainActivity extends ComponentActivity {
-    public static final int requestCode;
     /** Scratch space for applySystemBarColor's XYZ colour, one array per thread. */
     private static final ThreadLocal TEMP_XYZ = new ThreadLocal();
 
@@ -241,7 +240,7 @@ public final class MainActivity extends ComponentActivity {
      * mark the row being downloaded, and refreshVaultHeader leaves the download-all button text
      * untouched while running is true.
      */
-    public BulkDownloadState filterState = new BulkDownloadState(false, null, null, null, 0, 0, null, null, false, 1023);
+    public BulkDownloadState bulkState = new BulkDownloadState(false, null, null, null, 0, 0, null, null, false, 1023);
     /**
      * Latest playback snapshot; its surahNumber marks the playing row in the vault list only when
      * its trackMode equals the selected tab.
@@ -278,9 +277,9 @@ public final class MainActivity extends ComponentActivity {
      * each routes its result to a MainActivityHandler variant bound to this activity.
      */
     public final ActivityResultLauncher fileChooserLauncher;
+    public final ActivityResultLauncher audioPickerLauncher;
     public final ActivityResultLauncher notificationPermissionLauncher;
     public final ActivityResultLauncher storagePermissionLauncher;
-    public final ActivityResultLauncher settingsLauncher;
     public String pendingState = "";
     /**
      * Progress dialog of saveSurahOffline; replaced on each call after the old one is dismissed,
@@ -310,26 +309,18 @@ public final class MainActivity extends ComponentActivity {
      * Built in the constructor from handlers bound to this activity; interceptUrl passes redirect
      * URIs to it.
      */
-    public final GoogleSignInHelper backPressHandler;
+    public final GoogleSignInHelper signInHelper;
     public int pendingScroll;
     public Integer pendingSurah;
     public Set pendingKeys;
     public boolean uiPending;
 
-    static {
-        requestCode = 0;
-    }
-
     public MainActivity() {
-        ActivityResultLauncher fileChooserLauncher2 = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActivityHandler(this, (byte) 4));
-        this.fileChooserLauncher = fileChooserLauncher2;
-        ActivityResultLauncher notificationPermissionLauncher2 = this.registerForActivityResult(new ActivityResultContracts.OpenDocument(), new MainActivityHandler(this, (byte) 7));
-        this.notificationPermissionLauncher = notificationPermissionLauncher2;
-        ActivityResultLauncher storagePermissionLauncher2 = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainActivityHandler(this, (byte) 10));
-        this.storagePermissionLauncher = storagePermissionLauncher2;
-        ActivityResultLauncher settingsLauncher2 = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainActivityHandler(this, (byte) 11));
-        this.settingsLauncher = settingsLauncher2;
-        this.backPressHandler = new GoogleSignInHelper(this, new MainActivityHandler(this, (byte) 12), new ProgressCallback(this, (byte) 6), new ProgressCallback(this, (byte) 7));
+        this.fileChooserLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActivityHandler(this, (byte) 4));
+        this.audioPickerLauncher = this.registerForActivityResult(new ActivityResultContracts.OpenDocument(), new MainActivityHandler(this, (byte) 7));
+        this.notificationPermissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainActivityHandler(this, (byte) 10));
+        this.storagePermissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainActivityHandler(this, (byte) 11));
+        this.signInHelper = new GoogleSignInHelper(this, new MainActivityHandler(this, (byte) 12), new ProgressCallback(this, (byte) 6), new ProgressCallback(this, (byte) 7));
     }
 
     /**
@@ -679,7 +670,7 @@ public final class MainActivity extends ComponentActivity {
         }
         textView9.setText("\u09b8\u09be\u0987\u099c: " + SurahUtils.formatFileSize(j) + " \u2022 " + str2 + " (.nomedia)");
         // While a bulk run is active the button text is not overwritten here.
-        if (!this.filterState.running) {
+        if (!this.bulkState.running) {
             Button button = this.btnDownloadAll114;
             if (button == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnDownloadAll114");
@@ -1242,7 +1233,7 @@ public final class MainActivity extends ComponentActivity {
         // Play and download markers are passed only when their track equals the selected tab, so a
         // surah playing in one track is not marked on another tab.
         Integer num2 = trackMode2 == trackMode3 ? playbackEvent.surahNumber : null;
-        BulkDownloadState bulkState = this.filterState;
+        BulkDownloadState bulkState = this.bulkState;
         Integer num = bulkState.trackMode == trackMode3 ? bulkState.surahNumber : null;
         VerseAdapter verseAdapter = this.vaultAdapter;
         if (verseAdapter == null) {
@@ -1263,13 +1254,13 @@ public final class MainActivity extends ComponentActivity {
 
     /**
      * Decides whether the app consumes a URL: true means consumed, false lets the caller load it.
-     * Redirect URIs go to backPressHandler.onRedirectUri. Otherwise Hosts.classify against
+     * Redirect URIs go to signInHelper.onRedirectUri. Otherwise Hosts.classify against
      * Hosts.ALLOWED decides by ordinal: 0 returns false, 1 opens the URL in another app, 2
      * consumes it with no navigation, and any other ordinal throws NoWhenBranchMatchedException.
      */
     public final boolean interceptUrl(String str) {
         if (AuthUtils.isGoogleSignInUrl(str)) {
-            this.backPressHandler.onRedirectUri(str);
+            this.signInHelper.onRedirectUri(str);
             return true;
         }
         int ordinal = Hosts.classify(str, Hosts.ALLOWED).ordinal();
