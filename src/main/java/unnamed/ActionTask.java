@@ -67,25 +67,25 @@ public final class ActionTask implements Function0 {
             case 1:
                 final MainActivity activity1 = (MainActivity) this.target;
                 activity1.pendingSurah = this.surahNumber;
-                activity1.defaultTrackMode = TrackMode.BANGLA_ONLY;
-                activity1.uiPending = true;
-                activity1.pendingScroll = this.ayahNumber;
+                activity1.pendingTrackMode = TrackMode.BANGLA_ONLY;
+                activity1.pendingPlay = true;
+                activity1.pendingCallbackId = this.ayahNumber;
                 activity1.audioPickerLauncher.launch(new String[]{"audio/*"});
                 return Unit.INSTANCE;
             case 2:
                 final MainActivity activity2 = (MainActivity) this.target;
                 activity2.pendingSurah = this.surahNumber;
-                activity2.defaultTrackMode = TrackMode.BANGLA_TRANSLATION;
-                activity2.uiPending = true;
-                activity2.pendingScroll = this.ayahNumber;
+                activity2.pendingTrackMode = TrackMode.BANGLA_TRANSLATION;
+                activity2.pendingPlay = true;
+                activity2.pendingCallbackId = this.ayahNumber;
                 activity2.audioPickerLauncher.launch(new String[]{"audio/*"});
                 return Unit.INSTANCE;
             case 3:
                 final MainActivity activity3 = (MainActivity) this.target;
                 activity3.pendingSurah = this.surahNumber;
-                activity3.defaultTrackMode = TrackMode.ARABIC;
-                activity3.uiPending = true;
-                activity3.pendingScroll = this.ayahNumber;
+                activity3.pendingTrackMode = TrackMode.ARABIC;
+                activity3.pendingPlay = true;
+                activity3.pendingCallbackId = this.ayahNumber;
                 activity3.audioPickerLauncher.launch(new String[]{"audio/*"});
                 return Unit.INSTANCE;
             case 4:

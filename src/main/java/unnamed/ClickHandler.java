@@ -18,7 +18,6 @@ import com.zalnonex.quraanbd.MainActivity;
 import com.zalnonex.quraanbd.R;
 import com.zalnonex.quraanbd.vault.SurahDownloadService;
 
-import java.util.Set;
 import java.util.concurrent.CancellationException;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -49,13 +48,12 @@ public final class ClickHandler implements View.OnClickListener {
       switch (kind) {
          case 0: {
             MainActivity activity = (MainActivity)target;
-            String url = activity.lastTitle;
-            // Retry takes its URL from lastTitle when Hosts classifies it as INTERNAL, else from
-            // the page currently shown, else the fixed home address. An external lastTitle is
+            String url = activity.failedUrl;
+            // Retry takes its URL from failedUrl when Hosts classifies it as INTERNAL, else from
+            // the page currently shown, else the fixed home address. An external failedUrl is
             // dropped, so the check falls through to the web view.
             resolve: {
                if (url != null) {
-                  Set knownHosts = Hosts.ALLOWED;
                   if (Hosts.classify(url, Hosts.ALLOWED) != LinkMode.INTERNAL) {
                      url = null;
                   }
@@ -82,10 +80,10 @@ public final class ClickHandler implements View.OnClickListener {
                }
             }
 
-            // The offline flag and lastTitle are cleared, network state is refreshed and the
+            // The offline flag and failedUrl are cleared, network state is refreshed and the
             // overlay is hidden before loading.
             activity.offlineShown = false;
-            activity.lastTitle = null;
+            activity.failedUrl = null;
             activity.syncNetworkState();
             activity.hideOfflineOverlay();
             WebView webView = activity.webView;

@@ -26,9 +26,9 @@ class ItemClickListener(
             label.startsWith("ফোন থেকে") -> {
                 // The picked file reaches MainActivityHandler kind 7, which imports it as this surah.
                 activity.pendingSurah = number
-                activity.defaultTrackMode = mode
-                activity.uiPending = false
-                activity.pendingScroll = 0
+                activity.pendingTrackMode = mode
+                activity.pendingPlay = false
+                activity.pendingCallbackId = 0
                 activity.audioPickerLauncher.launch(arrayOf("audio/*"))
             }
             label.startsWith("SHA-256") -> activity.lifecycleScope.launch { SurahFileCoroutine(activity, mode).verifySurah(surah) }

@@ -149,14 +149,14 @@ public final class MainActivityHandler implements Function3, Function2, Activity
                 // pendingSurah is null when no link request is open; in that case nothing is
                 // imported below.
                 final Integer surah = activity2.pendingSurah;
-                final TrackMode audioRequest = activity2.defaultTrackMode;
-                final boolean pending = activity2.uiPending;
-                final int scroll = activity2.pendingScroll;
+                final TrackMode mode = activity2.pendingTrackMode;
+                final boolean play = activity2.pendingPlay;
+                final int callbackId = activity2.pendingCallbackId;
                 // Clear the pending link request before importing the picked file
                 activity2.pendingSurah = null;
-                activity2.defaultTrackMode = TrackMode.ARABIC;
-                activity2.uiPending = false;
-                activity2.pendingScroll = 0;
+                activity2.pendingTrackMode = TrackMode.ARABIC;
+                activity2.pendingPlay = false;
+                activity2.pendingCallbackId = 0;
 
                 // This check comes after the reset on purpose: a cancelled pick (uri null) still
                 // clears the pending state. Example: pendingSurah 18 with uri null resets all four
@@ -164,10 +164,10 @@ public final class MainActivityHandler implements Function3, Function2, Activity
                 if (uri == null || surah == null) {
                     return;
                 }
-                // The task gets the snapshot values (surah, track mode, UI flag, scroll offset),
+                // The task gets the snapshot values (surah, track mode, play flag, callback id),
                 // not the fields, which now hold their defaults.
                 final LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity2);
-                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImportSurahAudioTask(activity2, surah, uri, audioRequest, pending, scroll));
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImportSurahAudioTask(activity2, surah, uri, mode, play, callbackId));
                 return;
             }
 

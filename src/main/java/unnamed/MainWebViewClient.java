@@ -44,12 +44,12 @@ public final class MainWebViewClient extends WebViewClient {
         return activity.interceptUrl(request.getUrl().toString());
     }
 
-    /** Only the main page's failure counts; Retry loads the failed address, kept in lastTitle. */
+    /** Only the main page's failure counts; Retry loads the failed address, kept in failedUrl. */
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         if (request.isForMainFrame()) {
             activity.offlineShown = true;
-            activity.lastTitle = request.getUrl().toString();
+            activity.failedUrl = request.getUrl().toString();
             activity.showOfflineOverlay(String.valueOf(error.getDescription()));
         }
     }

@@ -253,7 +253,7 @@ public final class MainActivity extends ComponentActivity {
     public boolean splashHidden;
     public boolean offlineShown;
     public String lastUrl;
-    public String lastTitle;
+    public String failedUrl;
     public long lastPosition;
     public PendingPermission pendingDownload;
     /**
@@ -287,7 +287,7 @@ public final class MainActivity extends ComponentActivity {
      */
     public AlertDialog progressDialog;
     public AlertDialog infoDialog;
-    public TrackMode defaultTrackMode = TrackMode.ARABIC;
+    public TrackMode pendingTrackMode = TrackMode.ARABIC;
     /**
      * Registered in onCreate when a ConnectivityManager is available; onDestroy clears the field
      * before unregistering, so a second pass finds null and skips.
@@ -310,10 +310,10 @@ public final class MainActivity extends ComponentActivity {
      * URIs to it.
      */
     public final GoogleSignInHelper signInHelper;
-    public int pendingScroll;
+    public int pendingCallbackId;
     public Integer pendingSurah;
     public Set pendingKeys;
-    public boolean uiPending;
+    public boolean pendingPlay;
 
     public MainActivity() {
         this.fileChooserLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActivityHandler(this, (byte) 4));

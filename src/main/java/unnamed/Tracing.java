@@ -5,7 +5,7 @@ package unnamed;
 
 import android.os.Trace;
 
-public abstract class jy {
+public abstract class Tracing {
     public static boolean isTracing() {
         return Trace.isEnabled();
     }

@@ -4,10 +4,10 @@
  */
 package unnamed;
 
-public final class jx {
+public final class TaskCompletionSource {
     public final TaskState task;
 
-    public jx() {
+    public TaskCompletionSource() {
         this.task = new TaskState();
     }
 

@@ -3,11 +3,11 @@
  */
 package unnamed;
 
-public final class ClientHolder2 {
-  public static final ClientHolder2 INSTANCE = new ClientHolder2();
+public final class ApiClientHolder {
+  public static final ApiClientHolder INSTANCE = new ApiClientHolder();
   public final ApiClient api;
 
-  public ClientHolder2() {
+  public ApiClientHolder() {
     ApiConfig config = new ApiConfig();
     this.api = new ApiClient(config);
   }
