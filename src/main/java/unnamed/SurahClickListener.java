@@ -8,12 +8,12 @@ package unnamed;
 import android.view.View;
 
 public final class SurahClickListener implements View.OnClickListener, View.OnLongClickListener {
-    public final VerseAdapter adapter;
+    public final SurahListAdapter adapter;
     public final SurahEntry surah;
     public final AudioFileMeta saved;
     public final byte kind;
 
-    public SurahClickListener(VerseAdapter adapter, SurahEntry surah, AudioFileMeta saved, byte kind) {
+    public SurahClickListener(SurahListAdapter adapter, SurahEntry surah, AudioFileMeta saved, byte kind) {
         this.adapter = adapter;
         this.surah = surah;
         this.saved = saved;

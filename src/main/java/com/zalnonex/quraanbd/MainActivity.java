@@ -135,7 +135,7 @@ import unnamed.TrackMode;
 import unnamed.UiBuilders;
 import unnamed.ValueHolder;
 import unnamed.VaultUpdateCallback;
-import unnamed.VerseAdapter;
+import unnamed.SurahListAdapter;
 import unnamed.ViewClickListener;
 import unnamed.WebDownloadListener;
 
@@ -234,7 +234,7 @@ public final class MainActivity extends ComponentActivity {
     public Map arabicSaved = MapsKt.emptyMap();
     public Map banglaArabicSaved = MapsKt.emptyMap();
     public Map banglaOnlySaved = MapsKt.emptyMap();
-    public VerseAdapter vaultAdapter;
+    public SurahListAdapter vaultAdapter;
     /**
      * Bulk download snapshot. refreshVaultList reads its trackMode, surahNumber and progress to
      * mark the row being downloaded, and refreshVaultHeader leaves the download-all button text
@@ -1235,21 +1235,21 @@ public final class MainActivity extends ComponentActivity {
         Integer num2 = trackMode2 == trackMode3 ? playbackEvent.surahNumber : null;
         BulkDownloadState bulkState = this.bulkState;
         Integer num = bulkState.trackMode == trackMode3 ? bulkState.surahNumber : null;
-        VerseAdapter verseAdapter = this.vaultAdapter;
-        if (verseAdapter == null) {
+        SurahListAdapter adapter = this.vaultAdapter;
+        if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vaultAdapter");
             throw null;
         }
         int progress = bulkState.progress;
         // All adapter fields are replaced before notifyDataSetChanged, so the list redraws from
         // one consistent snapshot of rows, map, tab and markers.
-        verseAdapter.items = arrayList;
-        verseAdapter.linksByVerse = t;
-        verseAdapter.script = trackMode3;
-        verseAdapter.playingKey = num2;
-        verseAdapter.downloadingKey = num;
-        verseAdapter.downloadProgress = progress;
-        verseAdapter.notifyDataSetChanged();
+        adapter.items = arrayList;
+        adapter.savedFiles = t;
+        adapter.trackMode = trackMode3;
+        adapter.playingKey = num2;
+        adapter.downloadingKey = num;
+        adapter.downloadProgress = progress;
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -1728,13 +1728,13 @@ public final class MainActivity extends ComponentActivity {
         // 1; the adapter receives both.
         MainActivityHandler rowClickHandler = new MainActivityHandler(this, (byte) 0);
         MainActivityHandler rowActionHandler = new MainActivityHandler(this, (byte) 1);
-        VerseAdapter verseAdapter = this.vaultAdapter = new VerseAdapter(this, rowClickHandler, rowActionHandler);
+        SurahListAdapter adapter = this.vaultAdapter = new SurahListAdapter(this, rowClickHandler, rowActionHandler);
         ListView listView2 = this.vaultListView;
         if (listView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vaultListView");
             throw null;
         }
-        listView2.setAdapter(verseAdapter);
+        listView2.setAdapter(adapter);
         TextView textView9 = this.btnVaultTabArabic;
         if (textView9 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnVaultTabArabic");

@@ -2,7 +2,7 @@
  * Supplies a list view with one card row per surah, built in code. Each row shows a number badge,
  * the Bengali and English names, the verse count with either the linked offline file's size and
  * format or a streaming label, and a status line plus action pill. The status and pill follow the
- * mutable downloadingKey, downloadProgress, playingKey and linksByVerse fields. Rows are built
+ * mutable downloadingKey, downloadProgress, playingKey and savedFiles fields. Rows are built
  * once, cached through a SurahViewHolder tag and rebound on every getView call.
  */
 package unnamed;
@@ -27,7 +27,7 @@ import java.util.Map;
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 
-public final class VerseAdapter extends BaseAdapter {
+public final class SurahListAdapter extends BaseAdapter {
    public final MainActivity activity;
    public final MainActivityHandler onPlayListener;
    public final MainActivityHandler onSaveListener;
@@ -36,23 +36,23 @@ public final class VerseAdapter extends BaseAdapter {
     * runs for that row again.
     */
    public List items;
-   public Map linksByVerse;
+   public Map savedFiles;
    public Integer playingKey;
    public Integer downloadingKey;
    public int downloadProgress;
    /**
     * Passed to SurahUtils.buildFileName to name the file of the downloading row; it starts as ARABIC.
     */
-   public TrackMode script;
+   public TrackMode trackMode;
 
-   public VerseAdapter(MainActivity activity, MainActivityHandler mainActivityHandler, MainActivityHandler mainActivityHandler2) {
+   public SurahListAdapter(MainActivity activity, MainActivityHandler onPlayListener, MainActivityHandler onSaveListener) {
       this.activity = activity;
-      this.onPlayListener = mainActivityHandler;
-      this.onSaveListener = mainActivityHandler2;
+      this.onPlayListener = onPlayListener;
+      this.onSaveListener = onSaveListener;
       List surahs = SurahUtils.surahs;
       this.items = surahs;
-      this.linksByVerse = MapsKt.emptyMap();
-      this.script = TrackMode.ARABIC;
+      this.savedFiles = MapsKt.emptyMap();
+      this.trackMode = TrackMode.ARABIC;
    }
 
    @Override
@@ -168,7 +168,7 @@ public final class VerseAdapter extends BaseAdapter {
       SurahEntry surah = (SurahEntry)this.items.get(position);
       // Looked up by the surah number boxed as an Integer; null means no offline file is linked,
       // and the row then shows streaming text.
-      AudioFileMeta offline = (AudioFileMeta)this.linksByVerse.get((int) surah.number);
+      AudioFileMeta offline = (AudioFileMeta)this.savedFiles.get((int) surah.number);
       boolean downloading;
       // The null check must come first, because comparing a null Integer with the number would
       // throw when it is unboxed.
@@ -207,8 +207,8 @@ public final class VerseAdapter extends BaseAdapter {
       // rows with neither show the save prompt.
       if (downloading) {
          // With downloadProgress 40, the status shows 40% and the name from SurahUtils.buildFileName
-         // for this surah, script and mp3, and the pill also reads 40%.
-         statusView.setText("ডাউনলোড হচ্ছে (" + this.downloadProgress + "%) → " + SurahUtils.buildFileName(surah.number, this.script, "mp3"));
+         // for this surah, track and mp3, and the pill also reads 40%.
+         statusView.setText("ডাউনলোড হচ্ছে (" + this.downloadProgress + "%) → " + SurahUtils.buildFileName(surah.number, this.trackMode, "mp3"));
          statusView.setTextColor(ContextCompat.getColor(context, R.color.brand_gold));
          actionView.setText(this.downloadProgress + "%");
          actionView.setTextColor(ContextCompat.getColor(context, R.color.brand_navy));
