@@ -142,7 +142,7 @@ public final class ActionTask implements Function0 {
                     }
                     webView2.evaluateJavascript("try { if (window.__quraanStartOnlineCached) window.__quraanStartOnlineCached(" + this.surahNumber + ", " + this.ayahNumber + "); } catch(_) {}", null);
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity7, "অনলাইনে প্লে হচ্ছে ও ব্যাকগ্রাউন্ডে অডিও ক্যাশ সংরক্ষণ করা হচ্ছে...", 0).show();
+                    Toast.makeText(activity7, "অনলাইনে প্লে হচ্ছে ও ব্যাকগ্রাউন্ডে অডিও ক্যাশ সংরক্ষণ করা হচ্ছে...", Toast.LENGTH_SHORT).show();
                     LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(activity7);
                     // Only the surah number reaches CacheSurahCoroutine; the ayah is used just by
                     // the page hook above.

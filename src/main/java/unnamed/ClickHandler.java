@@ -120,7 +120,7 @@ public final class ClickHandler implements View.OnClickListener {
                int remaining = 114 - activity.currentSavedMap().size();
                String label = activity.trackMode.label.concat(" MP3");
                if (remaining <= 0) {
-                  Toast.makeText(activity, "সকল ১১৪টি " + label + " ইতিমধ্যেই সংরক্ষিত!", 0).show();
+                  Toast.makeText(activity, "সকল ১১৪টি " + label + " ইতিমধ্যেই সংরক্ষিত!", Toast.LENGTH_SHORT).show();
                } else {
                   // Confirming hands off to DownloadListener kind 0; cancelling just closes the
                   // dialog.

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import android.content.Context;
+
 import com.zalnonex.quraanbd.MainActivity;
 
 import kotlin.Unit;
@@ -28,7 +30,7 @@ public final class ValueHolder implements Function0 {
                 activity.offlinePlayer.pause();
                 break;
             case 3: {
-                String name = activity.getSharedPreferences("quraan_prefs_v7", 0).getString("preferred_track", null);
+                String name = activity.getSharedPreferences("quraan_prefs_v7", Context.MODE_PRIVATE).getString("preferred_track", null);
                 for (TrackMode mode : TrackMode.values()) {
                     if (mode.name().equals(name)) {
                         return mode;

@@ -911,7 +911,7 @@ public final class MainActivity extends ComponentActivity {
             // DownloadManager.
             Object systemService = getSystemService("download");
             ((DownloadManager) systemService).enqueue(request);
-            Toast.makeText(this, getString(R.string.download_started) + ": " + fileName, 0).show();
+            Toast.makeText(this, getString(R.string.download_started) + ": " + fileName, Toast.LENGTH_SHORT).show();
         } catch (Exception unused) {
             openExternal(pendingPermission.url);
         }
@@ -970,7 +970,7 @@ public final class MainActivity extends ComponentActivity {
         if (str2 != null && !StringsKt.isBlank(str2)) {
             Toast.makeText(this,
                     "\u0997\u09c1\u0997\u09b2 \u09b2\u0997\u0987\u09a8 \u09b8\u09ae\u09cd\u09aa\u09a8\u09cd\u09a8 \u09b9\u09df\u09a8\u09bf: "
-                    .concat(str2), 1).show();
+                    .concat(str2), Toast.LENGTH_LONG).show();
             return;
         }
         String c = Hosts.normalize(str);
@@ -1036,7 +1036,7 @@ public final class MainActivity extends ComponentActivity {
         Intent intent;
         try {
             if (StringsKt.startsWith(str, "intent://", false)) {
-                intent = Intent.parseUri(str, 1);
+                intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
                 // Links from web content may only reach browsable targets.
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
@@ -1044,12 +1044,12 @@ public final class MainActivity extends ComponentActivity {
             } else {
                 intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
             }
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (ActivityNotFoundException unused) {
-            Toast.makeText(this, getString(R.string.no_external_app), 0).show();
+            Toast.makeText(this, getString(R.string.no_external_app), Toast.LENGTH_SHORT).show();
         } catch (Exception unused2) {
-            Toast.makeText(this, getString(R.string.no_external_app), 0).show();
+            Toast.makeText(this, getString(R.string.no_external_app), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1282,7 +1282,7 @@ public final class MainActivity extends ComponentActivity {
      * onCreate uses for its cache marker; apply() writes in the background without blocking.
      */
     public final void savePreferredTrack(TrackMode trackMode2) {
-        getSharedPreferences("quraan_prefs_v7", 0).edit().putString("preferred_track", trackMode2.name()).apply();
+        getSharedPreferences("quraan_prefs_v7", MODE_PRIVATE).edit().putString("preferred_track", trackMode2.name()).apply();
     }
 
     /**
@@ -1971,7 +1971,7 @@ public final class MainActivity extends ComponentActivity {
         button4.setOnClickListener(new ClickHandler(this, (byte) 10));
         // After an app update the web cache is cleared once, but only while online.
         boolean z = false;
-        SharedPreferences sharedPreferences = getSharedPreferences("quraan_prefs_v7", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("quraan_prefs_v7", MODE_PRIVATE);
         // A stored value below 70010, including the default 0 on a fresh install, counts as
         // outdated. The cache is cleared and 70010 stored only while online, so an offline start
         // keeps the old cache and tries again on a later start.
